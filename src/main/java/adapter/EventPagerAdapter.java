@@ -1,0 +1,48 @@
+package adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p_2;
+import android.support.v4.app.x_2;
+import android.view.ViewGroup;
+
+import com.velneria.goyeah.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pages come straight from the list passed in, one fragment per position.
+ */
+public class EventPagerAdapter extends
+		x_2 {
+	private p_2 fragmentManager;
+	private ArrayList<BaseFragment> fragments;
+
+	public EventPagerAdapter(p_2 fm,
+			ArrayList<BaseFragment> fragments) {
+		super(fm);
+		this.fragmentManager = fm;
+		this.fragments = fragments;
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// Every page is reported as gone, so after notifyDataSetChanged the pager asks getItem
+		// again for each one.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
+	}
+}

@@ -1,0 +1,133 @@
+package com.velneria.goyeah.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.velneria.goyeah.R;
+import com.velneria.goyeah.activity.LoginActivity;
+import com.velneria.goyeah.model.MyOderObj;
+import com.velneria.goyeah.model.RecordInfo;
+import com.velneria.goyeah.util.AppPreferences;
+import com.velneria.goyeah.util.AppUtils;
+import com.velneria.goyeah.util.DebugLog;
+import com.velneria.goyeah.util.JsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply handler for MyOrderFragment.loadData. Parses one page into outer.orders and posts
+ * outer.refreshMode so the list appends or replaces.
+ */
+class MyOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
+    final MyOrderFragment outer;
+
+    MyOrderCallback(MyOrderFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        super.onSuccess(t);
+        DebugLog.D("在售中的订单" + t.toString());
+        try {
+            RecordInfo recordInfo = JsonParser.getInstance().getBaseJsonParson(t.toString());
+            // count carries the status, code the order array JSON and amount the total page count.
+            if (recordInfo.count == 200) {
+                String arrayJson = recordInfo.code;
+                outer.pageCount = recordInfo.amount;
+                // An empty or "null" array sends no handler message and leaves orders untouched.
+                if (!TextUtils.isEmpty(arrayJson)
+                        && !"null".equals(arrayJson)) {
+                    JSONArray jay = new JSONArray(arrayJson);
+                    // Holds only this page; earlier pages live in the adapter.
+                    outer.orders.clear();
+                    for (int i = 0; i < jay.length(); i++) {
+                        JSONObject jo = jay.optJSONObject(i);
+                        String orderId = jo.optString("orderId");
+                        String coverImgUrl = jo.optString("titleImg");
+                        String descImgUrl = jo.optString("coverImg");
+                        String productName = jo.optString("title");
+
+                        String prodocutId = jo.optString("productId");
+
+                        String productTypeId = jo.optString("productTypeId");
+
+                        String productDetailUrl = jo.optString("productDetailUrl");
+
+                        int price = jo.optInt("price");
+                        int state = jo.optInt("state");
+                        int productState = jo.optInt("productState");
+                        int periodical = jo.optInt("periodical");
+                        int buyNum = jo.optInt("buyNum");
+                        // optLong gives 0 when createTime is missing.
+                        Long createTime = jo.optLong("createTime");
+                        int totalSales = jo.optInt("totalSales");
+
+                        outer.orders.add(new MyOderObj(orderId, productName,
+                                        prodocutId, productTypeId, price, periodical, descImgUrl,
+                                        coverImgUrl, productDetailUrl, buyNum,
+                                        createTime, productState, state, totalSales, null,
+                                        null, 0L, 0L, 0, 0, 0));
+                    }
+                    // A single-page total always turns load-more off.
+                    if (outer.page >= outer.pageCount||outer.pageCount==1) {
+                        outer.listView.stopLoadMore();
+                        outer.listView.setPullLoadEnable(false);
+                    } else {
+
+                        outer.listView.setPullLoadEnable(true);
+                    }
+                    // Read at reply time, so a refresh or load-more started meanwhile changes
+                    // which case runs.
+                    outer.handler.sendEmptyMessage(outer.refreshMode);
+                }
+
+            } else if (recordInfo.count == 201) {
+
+                // 201: no data, 300: server error, 304: session expired, anything else: request
+                // failed. All report through message -1.
+                outer.handler.sendMessage(AppUtils.getMessageInfo(-1, outer.getResources().getString(R.string.goyeah_not_data)));
+
+            } else if (recordInfo.count == 300) {
+
+                outer.handler.sendMessage(AppUtils.getMessageInfo(-1, outer.getResources().getString(R.string.server_error)));
+
+            } else if (recordInfo.count == 304) {
+                outer.handler.sendMessage(AppUtils.getMessageInfo(-1, outer.getResources().getString(R.string.login_again)));
+                // Login is opened before token and flag are cleared and the current activity
+                // finishes; push is stopped so a logged-out device receives none.
+                outer.startActivity(new Intent(outer.getActivity(),LoginActivity.class));
+                AppPreferences.getInstance(outer.getActivity()).save("USER_TOKEN", "");
+                AppPreferences.getInstance(outer.getActivity()).save("ISLOGIN", false);
+                Intent intent = new Intent("FINISH_HOME_TAB");
+                outer.getActivity().sendBroadcast(intent);
+                JPushInterface.stopPush(outer.getActivity());
+                outer.getActivity().finish();
+            } else {
+                // 接口网络出错
+                outer.postMessage(-1, outer.getResources().getString(R.string.goyeah_request_failture));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Unparsable order JSON sends -1 with no text.
+            outer.handler.sendEmptyMessage(-1);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int strMsg, String errorMsg) {
+        super.onFailure(t, strMsg, errorMsg);
+        outer.handler.sendMessage(AppUtils.getMessageInfo(-1, outer.getResources().getString(R.string.goyeah_request_failture)));
+
+    }
+
+}

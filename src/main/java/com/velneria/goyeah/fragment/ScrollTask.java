@@ -1,0 +1,16 @@
+package com.velneria.goyeah.fragment;
+
+import java.util.TimerTask;
+
+class ScrollTask extends TimerTask {
+    final SharingTabFragment hallFragment;
+
+    ScrollTask(SharingTabFragment hallSharingFragment) {
+        hallFragment = hallSharingFragment;
+    }
+
+    @Override
+    public void run() {
+        ((CessionFragment) hallFragment.fragments.get(0)).onResumeDate();
+    }
+}

@@ -1,0 +1,34 @@
+package com.velneria.goyeah.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 重新定义ListView类
+ */
+public class MyListView extends ListView {
+
+    public MyListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // measure at full content height so it can sit inside a scrolling parent
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        // The size is shifted right by two because a MeasureSpec keeps its mode in the top two
+        // bits. With AT_MOST the list reports the height of all rows.
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in: the replacement backend's endpoints of one area (registered in Backend).
+ */
+package stubserver;
+
+final class PointsApi {
+
+    private PointsApi() {
+    }
+
+    static void routes() {
+    }
+}

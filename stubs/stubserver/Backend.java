@@ -80,6 +80,7 @@ public final class Backend {
             Object out = null;
             boolean found = false;
             synchronized (Db.class) {
+                ProductApi.tick();
                 for (int i = 0; i < PATTERNS.size() && !found; i++) {
                     if (matches(PATTERNS.get(i), segs)) {
                         found = true;

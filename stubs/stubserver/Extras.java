@@ -1,6 +1,6 @@
 /*
- * Stand-in: starts the other replacement servers beside the backend (the OpenID sign-in
- * service and WeChat's web sign-in). Each one is its own class in this folder.
+ * Stand-in: starts the other replacement servers beside the backend: the OpenID sign-in
+ * service (OpenIdServer, port 9999) and WeChat's web sign-in (WeChatServer, port 443).
  */
 package stubserver;
 
@@ -10,5 +10,7 @@ final class Extras {
     }
 
     static void start(String bind) {
+        OpenIdServer.start(bind);
+        WeChatServer.start(bind);
     }
 }

@@ -10,4 +10,8 @@ final class ProductApi {
 
     static void routes() {
     }
+
+    /** Moves the periods on by the clock (counting down ends in a draw); run before each request. */
+    static void tick() {
+    }
 }

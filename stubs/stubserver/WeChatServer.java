@@ -1,0 +1,13 @@
+/*
+ * Stand-in: (to be written)
+ */
+package stubserver;
+
+final class WeChatServer {
+
+    private WeChatServer() {
+    }
+
+    static void start(String bind) {
+    }
+}

@@ -81,6 +81,7 @@ public final class Backend {
             boolean found = false;
             synchronized (Db.class) {
                 ProductApi.tick();
+                PrizeApi.settle();
                 for (int i = 0; i < PATTERNS.size() && !found; i++) {
                     if (matches(PATTERNS.get(i), segs)) {
                         found = true;
@@ -123,6 +124,9 @@ public final class Backend {
     }
 
     private static boolean matches(String[] pattern, List<String> segs) {
+        if (segs.isEmpty()) { // the bare context ("/GoYeahClient"): the route ""
+            return pattern.length == 1 && pattern[0].isEmpty();
+        }
         for (int i = 0; i < pattern.length; i++) {
             if (pattern[i].equals("**")) {
                 return true;

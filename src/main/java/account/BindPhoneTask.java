@@ -39,7 +39,7 @@ public class BindPhoneTask extends BaseTask{
      * 发送请求参数
      */
     private void request() {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("phone", phone));
         params.add(new BasicNameValuePair("code", code));
         params.add(new BasicNameValuePair("playerId", playerId));

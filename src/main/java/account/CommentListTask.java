@@ -33,7 +33,7 @@ public class CommentListTask extends BaseTask {
     }
 
     private void execute() {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", id));
         DebugLog.D("地址" + baseUrl + "/" + id);
         getRequesterWithCookies().post(baseUrl + "/" + id, params, new CommentListCallback(this));

@@ -31,7 +31,7 @@ public class HomePageTask extends BaseTask {
     }
 
     private void execute() {
-    	List<NameValuePair> params = new ArrayList<NameValuePair>();    
+    	ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();    
     	params.add(new BasicNameValuePair("area", area));  	
         getRequesterWithCookies().post("http://api.example:80/GoYeahClient/login/index", params, new HomePageCallback(this));
 

@@ -29,7 +29,7 @@ public class InfoPageTask extends BaseTask {
     }
 
     private void execute() {
-    	List<NameValuePair> params = new ArrayList<NameValuePair>();    
+    	ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();    
     	params.add(new BasicNameValuePair("infoId", infoId));  	
         getRequesterWithCookies().post("http://api.example:80/GoYeahClient/login/indexPro/"+infoId, params, new InfoPageCallback(this));
 

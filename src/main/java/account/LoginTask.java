@@ -42,7 +42,7 @@ public class LoginTask extends BaseTask{
      */
     private void requestLogin() {
         String requestUrl = "http://api.example:80/AppClient/login/player";
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", loginInfo.getToken()));               //第三方标识
         params.add(new BasicNameValuePair("nick", loginInfo.getOtherInfoObj().getNick()));               //第三方名字
         params.add(new BasicNameValuePair("avatar", loginInfo.getOtherInfoObj().getAvatar()));               //第三方头像

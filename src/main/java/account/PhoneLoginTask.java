@@ -34,7 +34,7 @@ public class PhoneLoginTask extends BaseTask {
 	}
 
 	private void execute() {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		params.add(new BasicNameValuePair("phone", phone));
 		params.add(new BasicNameValuePair("code", verifyCode));

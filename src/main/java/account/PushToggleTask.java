@@ -25,7 +25,7 @@ public class PushToggleTask extends BaseTask {
 		execute();
 	}
 	private void execute() {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();    
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();    
 		params.add(new BasicNameValuePair("playerId", playerId));
 		params.add(new BasicNameValuePair("push", String.valueOf(pushEnabled)));
 		getRequester().post("http://api.example:80/GoYeahClient/client/player/ispush/"+playerId+"/"+pushEnabled, params, new PushToggleCallback(this));

@@ -34,7 +34,7 @@ public class UpdateNicknameTask extends BaseTask {
         /**
          * 传递昵称字段
          */
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nick", nickname));
 
         getRequesterWithCookies().post("http://api.example:80/GoYeahClient/client/player/upplayernick/" + userId, params,

@@ -27,7 +27,7 @@ public class VerifyCodeTask extends BaseTask {
     }
 
     private void execute() {
-    	List<NameValuePair> params = new ArrayList<NameValuePair>();    
+    	ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();    
     	params.add(new BasicNameValuePair("phone", phone));  	
         getRequesterWithCookies().post("http://api.example:80/GoYeahClient/login/getCode/"+phone, params, new VerifyCodeCallback(this));
 

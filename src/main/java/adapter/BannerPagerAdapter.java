@@ -15,7 +15,7 @@ import com.velneria.goyeah.fragment.HomeFragment;
 import com.velneria.goyeah.model.ImageItem;
 import com.velneria.goyeah.util.AppUtils;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public class BannerPagerAdapter extends PagerAdapter {
 		List<ImageItem> models;
 		Handler handler;
 		HomeFragment fragment;
-		public BannerPagerAdapter (Context context,List<ImageItem> models,Handler handler){
+		public BannerPagerAdapter (Context context,List<ImageItem> models,Handler handler,HomeFragment fragment){
 			this.context = context;
 			this.models = models;
 			this.handler = handler;
-			fragment = new HomeFragment();
+			this.fragment = fragment;
 			// The context must be an IBaseActivity, because this cast throws ClassCastException
 			// for any other context.
-			ImageLoader2.getInstance().init(((IBaseActivity)context).getImgConfig());
+			ImageLoader.getInstance().init(((IBaseActivity)context).getImgConfig());
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 			// With 3 images, page 7 shows image 7 % 3 = 1. An empty list makes this a division by
 			// zero, so models must hold at least one item.
 			int poi = position % models.size();
-			ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+models.get(poi).getTopimg(), 
+			ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+models.get(poi).getTopimg(), 
 					imageView, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.default_large));
 			// The click listener gets the list index, not the pager position.
 			imageView.setOnClickListener(new MessageClickListener(this,poi));

@@ -12,7 +12,7 @@ import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
-import cl.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Purchase record rows showing buyer, city, count, period and time.
@@ -24,7 +24,7 @@ public class BuyRecordAdapter extends BaseHolderAdapter<BuyRecordObj>{
 		context = c;
 		// The activity must implement IBaseActivity; the cast fails otherwise, here and when
 		// loading avatars.
-		d_2.getInstance().init(((IBaseActivity)c).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)c).getImgConfig());
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class BuyRecordAdapter extends BaseHolderAdapter<BuyRecordObj>{
 			time.setText(StringUtil.toDBC("揭晓时间：" + AppUtils.getStrTime(Long.valueOf(bean.order_time), context.getString(R.string.string_date_format2))));
 			// Avatar options come from the activity, with R.drawable.avatar as the image shown by
 			// default.
-			d_2.getInstance().displayImage(bean.player_avatar, avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));	
+			ImageLoader.getInstance().displayImage(bean.player_avatar, avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));	
 			
 		}
 

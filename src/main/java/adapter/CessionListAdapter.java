@@ -36,7 +36,7 @@ public class CessionListAdapter extends AbstractBaseAdapter {
 		// Image height is three fifths of screen width with integer division, e.g. 1080 gives 648
 		// and 1079 gives 647.
 		imageSize = ScreenUtil.getScreenResolution(context).getWidth() * 3 / 5;
-		cl.d_2.getInstance().init(((IBaseActivity) context).getImgConfig());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(((IBaseActivity) context).getImgConfig());
 	}
 
 	public ArrayList<CessionObj> getDataList() {
@@ -113,9 +113,9 @@ public class CessionListAdapter extends AbstractBaseAdapter {
 		} else {
 			holder.detailText.setText(obj.words);
 		}
-		cl.d_2.getInstance().displayImage(obj.transferPlayeriamge,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(obj.transferPlayeriamge,
                 holder.avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
-		cl.d_2.getInstance().displayImage(obj.imgPath, holder.image,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(obj.imgPath, holder.image,
                 ((IBaseActivity)context).getDisplayImageOptions(R.drawable.default_large));
 		return convertView;
 	}

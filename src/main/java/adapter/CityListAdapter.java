@@ -59,7 +59,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public Object getItem(int position) {
-		return cityList.get(position);
+		return cityList.get(position - 1);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer{
 	 */
 	@Override
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount() -2; i++){
+		for (int i = 0; i < getCount() -1; i++){
 			String sortStr = cityList.get(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if(firstChar == section){

@@ -21,7 +21,7 @@ import com.velneria.goyeah.util.TimeUtil;
 import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Rows for sharing posts: avatar, up to three images, name, time, content, like state and a delete
@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseHolderAdapter<SharingPost> {
 	public CommentAdapter(Activity context, int res, Handler handler) {
 		super(context, res);
 		this.handler = handler;
-		ImageLoader2.getInstance()
+		ImageLoader.getInstance()
 				.init(((IBaseActivity) context).getImgConfig());
 	}
 
@@ -58,6 +58,7 @@ public class CommentAdapter extends BaseHolderAdapter<SharingPost> {
 	}
 
 	class CommentHolder implements ViewHolder<SharingPost> {
+		final CommentAdapter adapter = CommentAdapter.this;
 		CircleImageView avatarView;
 		ImageView image1View;
 		ImageView image2View;
@@ -93,7 +94,7 @@ public class CommentAdapter extends BaseHolderAdapter<SharingPost> {
 
 		@Override
 		public void updateDatas(final SharingPost convert, final int pos) {
-			ImageLoader2.getInstance().displayImage(convert.getPlayerAvatar(),
+			ImageLoader.getInstance().displayImage(convert.getPlayerAvatar(),
 					avatarView, ((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
 			// Visibility is set in two passes. With no image URLs, all three views are GONE and
 			// the row collapses. Otherwise all three become INVISIBLE first, and then each present
@@ -112,15 +113,15 @@ public class CommentAdapter extends BaseHolderAdapter<SharingPost> {
 			}
 			if(convert.getImageUrl() != null && !convert.getImageUrl().isEmpty()){
 				image1View.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl(), image1View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl(), image1View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
 			}
 			if(convert.getImageUrl2() != null && !convert.getImageUrl2().isEmpty()){
 				image2View.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl2(), image2View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl2(), image2View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
 			}
 			if(convert.getImageUrl3() != null && !convert.getImageUrl3().isEmpty()){
 				image3View.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl3(), image3View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity)+convert.getImageUrl3(), image3View,((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
 			}
             // When customer is 2, both the name and the content are drawn in rgb(214,75,115). The
             // else branch sets plain text, which replaces spans left on a recycled row.

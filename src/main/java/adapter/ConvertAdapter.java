@@ -11,7 +11,7 @@ import com.velneria.goyeah.model.ConvertObj;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One row per exchange record. The status label and its enabled state follow the record's status
@@ -25,7 +25,7 @@ public class ConvertAdapter extends BaseHolderAdapter<ConvertObj> {
 		super(context, res);
 		this.context = context;
 		// The context must implement IBaseActivity, or this cast throws ClassCastException.
-		ImageLoader2.getInstance().init(((IBaseActivity) context).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity) context).getImgConfig());
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ConvertAdapter extends BaseHolderAdapter<ConvertObj> {
 			timeView.setText("兑换时间: "+entity.exchangeDate);
 			// No separator is added between the base URL and contentImg, so contentImg has to
 			// begin with its own slash.
-			ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+entity.contentImg, imageView, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
+			ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+entity.contentImg, imageView, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
 			titleView.setText(entity.title);
 			// The status/isLogistics pairs map to labels: 0/any is awaiting confirmation
 			// (disabled), 1/1 is awaiting shipment (disabled), 2/1 is view logistics, 1/0 is view

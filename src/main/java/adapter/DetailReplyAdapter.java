@@ -40,7 +40,7 @@ public class DetailReplyAdapter extends BaseHolderAdapter<Comment> {
 		this.activity = context;
 		// Read once here; a later change of the stored user id is not seen by this adapter.
 		userId = AppPreferences.getInstance(context).getString("USER_ID");
-		cl.d_2.getInstance().init(((IBaseActivity)context).getImgConfig());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(((IBaseActivity)context).getImgConfig());
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class DetailReplyAdapter extends BaseHolderAdapter<Comment> {
 			nameText.setText(data.name);
 			timeText.setText(TimeUtil.getQuLiangTime(data.time));
 			contentText.setText(data.content);
-			cl.d_2.getInstance().displayImage(data.avatar, avatar,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.avatar, avatar,
                     ((IBaseActivity) activity).getDisplayImageOptions(R.drawable.avatar));
 			// The reply button shows only on rows whose playerId matches the stored user id. The
 			// listener is replaced on each bind, so it always carries the current comment.

@@ -18,7 +18,7 @@ import com.velneria.goyeah.view.FontTextView;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class EventAdapter extends BaseAdapter {
 	private List<EventItem> items;
@@ -33,7 +33,7 @@ public class EventAdapter extends BaseAdapter {
 		// Each image height is half of the screen width less 60. For example, 1080 px gives
 		// (1080−60)/2 = 510.
 		imageWidth = (ScreenUtil.getScreenResolution(context).getWidth()-60)/2;
-		ImageLoader2.getInstance().init(((IBaseActivity)context).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)context).getImgConfig());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class EventAdapter extends BaseAdapter {
 		}
 		holder.nameView.setText(items.get(position).getTitle());
 		// Here a "/" is inserted between the base URL and titleImg.
-		ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+"/"+items.get(position).getTitleImg(),
+		ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+"/"+items.get(position).getTitleImg(),
 				holder.imageView, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.first_tuijian));
 		//总需求量
         int max = items.get(position).getPrice();

@@ -1,8 +1,8 @@
 package adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p_2;
-import android.support.v4.app.x_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.velneria.goyeah.BaseFragment;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Pages come straight from the list passed in, one fragment per position.
  */
 public class EventPagerAdapter extends
-		x_2 {
-	private p_2 fragmentManager;
+		FragmentPagerAdapter {
+	private FragmentManager fragmentManager;
 	private ArrayList<BaseFragment> fragments;
 
-	public EventPagerAdapter(p_2 fm,
+	public EventPagerAdapter(FragmentManager fm,
 			ArrayList<BaseFragment> fragments) {
 		super(fm);
 		this.fragmentManager = fm;

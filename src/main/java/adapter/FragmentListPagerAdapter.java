@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Fragment 列表 ViewPager Adapter
  *
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.x_2 {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	private ArrayList<Fragment> fragments;
 

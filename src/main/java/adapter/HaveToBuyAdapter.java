@@ -32,7 +32,7 @@ public class HaveToBuyAdapter extends BaseHolderAdapter<HaveToBuyObj> {
 	public HaveToBuyAdapter(Activity context, int res) {
 		super(context, res);
 		this.context = context;
-		 cl.d_2.getInstance().init(((IBaseActivity) context).getImgConfig());
+		 com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(((IBaseActivity) context).getImgConfig());
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class HaveToBuyAdapter extends BaseHolderAdapter<HaveToBuyObj> {
 			priceText.setText(spanStr);
 			timeText.setText(StringUtil.toDBC("购买时间: " + AppUtils.getStrTime(data.getCreateTime(),
                     context.getString(R.string.string_my_oder_format))));
-			cl.d_2.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context) + data.getImage(),
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context) + data.getImage(),
                     image, ((IBaseActivity) context).getDisplayImageOptions(R.drawable.avatar));
 		}
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  *	ViewPager Adapter
  */
-public class ItemPagerAdapter extends android.support.v4.app.x_2 {
+public class ItemPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	private ArrayList<BaseFragment> items;
 	private FragmentManager fragmentManager;

@@ -16,7 +16,7 @@ import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
-import cl.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lucky buyer rows, like BuyRecordAdapter but with the purchase count highlighted.
@@ -28,7 +28,7 @@ public class LuckyBuyAdapter extends BaseHolderAdapter<BuyRecordObj>{
 		super(c, arrayRes);
 		context = c;
 		// The activity must implement IBaseActivity; it is cast here and again for each avatar.
-		d_2.getInstance().init(((IBaseActivity)c).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)c).getImgConfig());
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class LuckyBuyAdapter extends BaseHolderAdapter<BuyRecordObj>{
 			spannableText.setSpan(new ForegroundColorSpan(Color.rgb(214, 74, 115)), 3, (bean.order_purchased+"").length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			num.setText(spannableText);
 			time.setText(StringUtil.toDBC(context.getString(R.string.preview_lucky_buy_time) + AppUtils.getStrTime(Long.valueOf(bean.order_time),context.getString(R.string.string_date_format))));
-			d_2.getInstance().displayImage(bean.player_avatar, avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));	
+			ImageLoader.getInstance().displayImage(bean.player_avatar, avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));	
 			
 		}
 

@@ -12,7 +12,7 @@ import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.FontTextView;
 
-import cl.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Order rows with title, cover, and the winner or refund state of each period.
@@ -23,7 +23,7 @@ public class MyOrderAdapter extends BaseHolderAdapter<MyOderObj>{
 		super(c, arrayRes);
 		context = c;
 		// The activity must implement IBaseActivity; it is cast here and again for each image.
-		d_2.getInstance().init(((IBaseActivity)c).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)c).getImgConfig());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class MyOrderAdapter extends BaseHolderAdapter<MyOderObj>{
 		@Override
 		public void updateDatas(MyOderObj bean, int index) {
 			title.setText("[" + bean.periodical + "期]" + bean.title);
-			d_2.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context)
+			ImageLoader.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context)
 					+ bean.titleImage, image, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));		
 			// 1004: drawn, 1005: refunded
 			if(bean.productStatus == 1004){

@@ -15,7 +15,7 @@ import com.velneria.goyeah.model.MyOderObj;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public class OrderAdapter extends BaseAdapter{
 		this.handler = handler;
 		inflater = LayoutInflater.from(context);
 		selectedMap = new HashMap<Integer, Boolean>();
-		ImageLoader2.getInstance().init(((IBaseActivity)context).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)context).getImgConfig());
 		initSelected();
 	}
 	
@@ -102,7 +102,7 @@ public class OrderAdapter extends BaseAdapter{
 		} catch (Exception e) {
 		}
 		holder.titleText.setText("["+order.periodical+"期]"+order.title);
-		ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+order.titleImage, holder.image, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
+		ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+order.titleImage, holder.image, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
 		holder.totalText.setText("总需: "+order.price+"人次");
 		float price = order.price*1.0f;
 		float sales = order.totalSales*1.0f;

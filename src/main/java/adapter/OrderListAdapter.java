@@ -25,7 +25,7 @@ public class OrderListAdapter extends BaseHolderAdapter<MyOderObj> {
     public OrderListAdapter(Activity context, int res) {
         super(context, res);
         this.context = context;
-        cl.d_2.getInstance().init(((IBaseActivity) context).getImgConfig());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(((IBaseActivity) context).getImgConfig());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class OrderListAdapter extends BaseHolderAdapter<MyOderObj> {
             // Any sale at all shows at least 1%, never 0%.
             if(progress==0&&data.totalSales!=0) progress = 1;
             progressText.setText(progress+"%");
-            cl.d_2.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context) + data.titleImage, imageView,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(context) + data.titleImage, imageView,
                     ((IBaseActivity) context).getDisplayImageOptions(R.drawable.avatar));
 
             // 设置商品状态

@@ -19,7 +19,7 @@ import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PrizeAdapter extends BaseHolderAdapter<PrizeRecord>{
 	
@@ -39,7 +39,7 @@ public class PrizeAdapter extends BaseHolderAdapter<PrizeRecord>{
 	public PrizeAdapter(Activity context, int layout) {
 		super(context, layout);
 		this.context = context;
-		ImageLoader2.getInstance().init(((IBaseActivity)context).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)context).getImgConfig());
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class PrizeAdapter extends BaseHolderAdapter<PrizeRecord>{
 			storageString.setSpan(new ForegroundColorSpan(Color.parseColor("#6a6989")), 4, storageString.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			totalText.setText(storageString);
 			timeText.setText(AppUtils.getStrTime(prize.winTime,context.getString(R.string.string_date_format)));
-			ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+prize.coverImage, prizeImage, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
+			ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context)+prize.coverImage, prizeImage, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
 			updateStatus(prize.prizeStatus,prize.ticketContent,prize.courierNumber);
 			// The position is stored on every bind so that a recycled holder reports the row it
 			// now shows.

@@ -17,7 +17,7 @@ import com.velneria.goyeah.util.TimeUtil;
 import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists shared posts with up to three pictures each. The delete button appears only on posts by
@@ -43,7 +43,7 @@ public class SharingListAdapter extends BaseHolderAdapter<SharingObj> {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(dialogView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		ImageLoader2.getInstance().init(((IBaseActivity)activity).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)activity).getImgConfig());
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class SharingListAdapter extends BaseHolderAdapter<SharingObj> {
 		
 		@Override
 		public void updateDatas(final SharingObj bean, final int position) {
-			ImageLoader2.getInstance().displayImage(bean.avater ,avatar,((IBaseActivity)activity).getDisplayImageOptions(R.drawable.avatar));
+			ImageLoader.getInstance().displayImage(bean.avater ,avatar,((IBaseActivity)activity).getDisplayImageOptions(R.drawable.avatar));
 			
 			// 图片的默认状态。有图时默认invisible，无图时默认gone
 			if ((bean.images == null || bean.images.isEmpty())
@@ -101,19 +101,19 @@ public class SharingListAdapter extends BaseHolderAdapter<SharingObj> {
 			// no touch events, so each picture listener fires only for a present picture.
 			if (bean.images != null && !bean.images.isEmpty()) {
 				picture1.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images,
 						picture1,((IBaseActivity)activity).getDisplayImageOptions(R.drawable.avatar));
 			}
 			
 			if (bean.images2 != null && !bean.images2.isEmpty()) {
 				picture2.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images2,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images2,
 						picture2,((IBaseActivity)activity).getDisplayImageOptions(R.drawable.avatar));
 			}
 			
 			if (bean.images3 != null && !bean.images3.isEmpty()) {
 				picture3.setVisibility(View.VISIBLE);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images3,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(activity) + bean.images3,
 						picture3,((IBaseActivity)activity).getDisplayImageOptions(R.drawable.avatar));
 			}
 

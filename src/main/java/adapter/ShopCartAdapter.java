@@ -56,7 +56,6 @@ public class ShopCartAdapter extends BaseAdapter {
 		// The same placeholder is shown while loading and when loading fails.
 		imageLoader.configLoadfailImage(R.drawable.logo_define);
 		imageLoader.configLoadingImage(R.drawable.logo_define);
-		// The map is filled only here, for the list size at construction time.
 		initSelection();
 	}
 
@@ -67,6 +66,17 @@ public class ShopCartAdapter extends BaseAdapter {
 		for (int i = 0; i < items.size(); i++) {
 			getIsSelected().put(i, false);
 		}
+	}
+
+	/**
+	 * 列表变化后按商品的选中状态补齐 isSelected
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		for (int i = 0; i < items.size(); i++) {
+			getIsSelected().put(i, items.get(i).isCheckBox());
+		}
+		super.notifyDataSetChanged();
 	}
 
 	// getter

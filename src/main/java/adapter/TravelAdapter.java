@@ -15,7 +15,7 @@ import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.ScreenUtil;
 import com.velneria.goyeah.view.FontTextView;
 
-import cl.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Product rows showing sales progress and a cart button that adds the product through
@@ -31,7 +31,7 @@ public class TravelAdapter extends BaseHolderAdapter<TravelObj> {
 		this.handler = handler;
 		// Cover images are two fifths of the screen width tall, e.g. 1080 px wide gives 432 px.
 		imageHeight = ScreenUtil.getScreenResolution(activity).getWidth() * 2 / 5;
-		d_2.getInstance().init(((IBaseActivity) c).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity) c).getImgConfig());
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class TravelAdapter extends BaseHolderAdapter<TravelObj> {
 			buyerNum.setText("剩" + (bean.price - bean.totalSales) + "人次");
 			total.setText("总需" + bean.price + "人次");
 			String imgBaseUrl = AppUtils.getImgBaseUrl(activity);
-			d_2.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"http://" + imgBaseUrl + bean.coverImg, image,
 					((IBaseActivity) activity)
 							.getDisplayImageOptions(R.drawable.default_large));

@@ -19,7 +19,7 @@ import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.TimeUtil;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds a mixed list: SharingingTopObj rows show the countdown layout and SharingingBottomObj rows
@@ -43,7 +43,7 @@ public class WinnerListAdapter extends  BaseHolderAdapter<Object>{
 		super(activity, pageSize);
 		
 		context = activity;
-		ImageLoader2.getInstance().init(((IBaseActivity)activity).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)activity).getImgConfig());
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class WinnerListAdapter extends  BaseHolderAdapter<Object>{
 				SharingingTopObj sharingDetail = (SharingingTopObj) bean;
 				topTitle.setText("[" + sharingDetail.periodical+ "期]" + sharingDetail.title);
 				// The image path is appended straight after the base, with no separator added.
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
 						topImage,((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
 				topMoney.setText("总需人次：" + sharingDetail.price);
 				
@@ -139,9 +139,9 @@ public class WinnerListAdapter extends  BaseHolderAdapter<Object>{
 				SharingingBottomObj sharingDetail = (SharingingBottomObj) bean;
 				bottomTitle.setText("[" + sharingDetail.periodical + "期]"
 						+ sharingDetail.title);
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
 						bottomImage,((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
-				ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
+				ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(context) + sharingDetail.img,
 						bottomImage,((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
 				SpannableString buyNumBuilder = new SpannableString(
 						context.getString(R.string.sharing_bottomlist_buyNum_prefixion)

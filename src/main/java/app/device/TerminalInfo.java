@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
+import bg.Md5Utils;
 import com.fentenix.openid.channel.SessionManager;
 
 import org.json.JSONException;
@@ -45,9 +46,9 @@ public class TerminalInfo {
 		// The IMEI goes into the hash only when two reads agree; otherwise the CPU serial takes
 		// its place.
 		if ( (terminalIMEI != null && terminalIMEI.equals(terminalIMEI1)) || (terminalIMEI == null && terminalIMEI1 == null) ) {
-			terminalId = HashUtil.hash(DeviceInfo.getImei(ctx) + DeviceInfo.getAndroidId(ctx) + DeviceInfo.getMacAddress(ctx));			
+			terminalId = Md5Utils.md5(DeviceInfo.getImei(ctx) + DeviceInfo.getAndroidId(ctx) + DeviceInfo.getMacAddress(ctx));			
 		} else {			
-			terminalId = HashUtil.hash(DeviceInfo.getCpuSerial() + DeviceInfo.getAndroidId(ctx) + DeviceInfo.getMacAddress(ctx));
+			terminalId = Md5Utils.md5(DeviceInfo.getCpuSerial() + DeviceInfo.getAndroidId(ctx) + DeviceInfo.getMacAddress(ctx));
 		}
 		
 		// 本地缓存中返回计算的终端ID
@@ -166,7 +167,7 @@ public class TerminalInfo {
 			} else {
 				Context context = SessionManager.getInstance().getContext();
 				try {
-					File file = context.getDir(".terminal", Context.MODE_PRIVATE);
+					File file = context.getFileStreamPath(".terminal");
 					if (file != null && file.exists()) {
 						file.delete();
 					}

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.report.EventEntry;
 
 import com.fentenix.openid.apppaysystem.Global;
-import com.fentenix.openid.apppaysystem.RecordsCallback;
+import com.fentenix.device.DiskInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -226,14 +226,14 @@ public class FileTracer extends Tracer implements Handler.Callback {
 			return null;
 		}
 		if (TracerBase.saveToSdCard) {
-			RecordsCallback externalInfo = TracerBase.getExternalInfo();
+			DiskInfo externalInfo = TracerBase.getExternalInfo();
 			if (externalInfo != null) {
 				if (externalInfo.getAvailableSize() < TracerBase.minFreeSpace) {
 					return null;
 				}
 			}
 		} else {
-			RecordsCallback internalInfo = TracerBase.getInternalInfo();
+			DiskInfo internalInfo = TracerBase.getInternalInfo();
 			if (internalInfo != null) {
 				if (internalInfo.getAvailableSize() < TracerBase.minFreeSpace) {
 					return null;

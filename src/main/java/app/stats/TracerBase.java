@@ -5,9 +5,9 @@ import android.os.Environment;
 
 import com.fentenix.openid.apppaysystem.EnvChecker;
 import com.fentenix.openid.apppaysystem.Global;
-import com.fentenix.openid.apppaysystem.NetworkState;
+import com.fentenix.device.NetworkState;
 import com.fentenix.openid.apppaysystem.NetworkStateListener;
-import com.fentenix.openid.apppaysystem.RecordsCallback;
+import com.fentenix.device.DiskInfo;
 
 import java.io.File;
 import java.util.Map;
@@ -64,17 +64,17 @@ public class TracerBase implements SharedPreferences.OnSharedPreferenceChangeLis
 	    }	    
 	}
 	
-	public static RecordsCallback getExternalInfo() {
+	public static DiskInfo getExternalInfo() {
 	    if (!hasExternalReadable()) {
 	    	return null;
 	    }
 		File dir = Environment.getExternalStorageDirectory();
-		return RecordsCallback.fromFile(dir);
+		return DiskInfo.measure(dir);
 	}
 	
-	public static RecordsCallback getInternalInfo() {
+	public static DiskInfo getInternalInfo() {
 	    File dir = Environment.getDataDirectory();
-		return RecordsCallback.fromFile(dir);
+		return DiskInfo.measure(dir);
 	}
 	
 	/**
@@ -85,8 +85,8 @@ public class TracerBase implements SharedPreferences.OnSharedPreferenceChangeLis
 	public static File getLogFilePath() {
 		File path = null;
 		String extDir = logDirName+File.separator+Global.getPackageName();
-		RecordsCallback info = getExternalInfo();
-		RecordsCallback infoInternal = getInternalInfo();
+		DiskInfo info = getExternalInfo();
+		DiskInfo infoInternal = getInternalInfo();
 		
 		boolean saveToSDCard = false;
 		

@@ -35,7 +35,7 @@ class SelectClickListener implements View.OnClickListener {
             // 判断 当前选择的个数
             if (ImagePickerAdapter.selectedPaths.size() >= PickLimit.maxCount - PickLimit.presetCount) {
                 ToastUtils.toastshort(adapter.context2, adapter.context2.getResources()
-                        .getString(ResourceIds.StringIds.string_more_five_img_prefix) + PickLimit.maxCount + adapter.context2.getResources().getString(ResourceIds.StringIds.string_more_five_img_suffix));
+                        .getString(ResourceIds.StringIds.string_more_five_img_prefix) + (PickLimit.maxCount - PickLimit.presetCount) + adapter.context2.getResources().getString(ResourceIds.StringIds.string_more_five_img_suffix));
             } else {
                 ImagePickerAdapter.selectedPaths.add(adapter.baseDir + "/" + path);
                 selectIcon.setImageResource(ResourceIds.DrawableIds.pictures_selected);

@@ -71,12 +71,12 @@ public class InputCollectView extends LinearLayout {
 		switch (state) {
 		case 0: {
 			clearView.setVisibility(View.VISIBLE);
-			clearView.setImageResource(ResourceUtil.getDrawable(context, "ipay_openid_edittext_tip_bg"));
+			clearView.setImageDrawable(ResourceUtil.getDrawable(context, "ipay_openid_edittext_tip_bg"));
 			break;
 		}
 		case 1: {
 			clearView.setVisibility(View.VISIBLE);
-			clearView.setImageResource(ResourceUtil.getDrawable(context, "ipay_openid_edittext_clear_bg"));
+			clearView.setImageDrawable(ResourceUtil.getDrawable(context, "ipay_openid_edittext_clear_bg"));
 			break;
 		}
 		default: {
@@ -124,10 +124,10 @@ public class InputCollectView extends LinearLayout {
 		// for the watcher to reveal.
 		if (spec.getClearState() == 0) {
 			clearView.setVisibility(View.VISIBLE);
-			clearView.setImageResource(ResourceUtil.getDrawable(context, "ipay_openid_edittext_tip_bg"));
+			clearView.setImageDrawable(ResourceUtil.getDrawable(context, "ipay_openid_edittext_tip_bg"));
 		} else {
 			clearView.setVisibility(View.GONE);
-			clearView.setImageResource(ResourceUtil.getDrawable(context, "ipay_openid_edittext_clear_bg"));
+			clearView.setImageDrawable(ResourceUtil.getDrawable(context, "ipay_openid_edittext_clear_bg"));
 		}
 		
 		clearView.setTag(spec.getClearState());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.fentenix.openid.apppaysystem.Global;
+
 /**
  * WIFI的信息
  */
@@ -19,7 +21,7 @@ public class WifiAddress {
 	 * is unavailable.
 	 */
 	private static Object wifiInfoOr(Object inc) {
-		WifiManager wifiMan = (WifiManager) ServiceLocator.get(Context.WIFI_SERVICE);
+		WifiManager wifiMan = (WifiManager) Global.getSystemService(Context.WIFI_SERVICE);
 		if (wifiMan != null) {
 			WifiInfo wifiInfo = null;
 			// 获取网络信息时可能抛出异常

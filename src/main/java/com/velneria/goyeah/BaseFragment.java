@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 
-import imageloader.ImageConfig;
-import imageloader.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 依存于IBaseActivity封装
@@ -98,13 +98,13 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected ImageConfig getImageConfig() {
+    protected ImageLoaderConfiguration getImageConfig() {
         if (getActivity() != null)
             return ((IBaseActivity) getActivity()).getImgConfig();
         return null;
     }
 
-    protected ImageDisplayOptions getDisplayImageOptions2(int failImg) {
+    protected DisplayImageOptions getDisplayImageOptions2(int failImg) {
         if (getActivity() != null)
             return ((IBaseActivity) getActivity()).getDisplayImageOptions(failImg);
         return null;

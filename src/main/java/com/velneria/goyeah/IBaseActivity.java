@@ -55,7 +55,7 @@ public abstract class IBaseActivity extends FragmentActivity {
 
 	public abstract void initEvent();
 
-	private Context getSelfContext() {
+	Context getSelfContext() {
 		return IBaseActivity.this;
 	}
 
@@ -153,8 +153,8 @@ public abstract class IBaseActivity extends FragmentActivity {
 		// 52,428,800 bytes or 100 files.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).taskExecutor(null).taskExecutorForCachedImages(null).threadPoolSize(1).threadPriority(Thread.NORM_PRIORITY - 1)
 				.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(null).memoryCacheSize(1024 * 5)
-				.memoryCacheSizePercentage(3).diskCache(new cg.c_2(new File(AppConfig.CACHE_IMG_PATH))).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
-				.diskCacheFileNameGenerator(new ci.b_2()).imageDownloader(new BaseImageDownloader(this)).imageDecoder(new BaseImageDecoder(true))
+				.memoryCacheSizePercentage(3).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(AppConfig.CACHE_IMG_PATH))).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).imageDownloader(new BaseImageDownloader(this)).imageDecoder(new BaseImageDecoder(true))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
 		return config;
 	}

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import bg.Md5Utils;
+import com.fentenix.device.WifiAddress;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -293,7 +294,7 @@ public final class Global {
 			return getHardwareAddress();
 		}
 
-		return WifiUtils.getMacAddress();
+		return WifiAddress.getMacAddress2();
 	}
 
 	/**
@@ -522,7 +523,7 @@ public final class Global {
 
 		// Cached after the first call. A null part is concatenated as the text "null".
 		terminalId = Md5Utils.md5(getDeviceID() + getAndroidId()
-				+ WifiUtils.getMacAddress());
+				+ WifiAddress.getMacAddress2());
 
 		return terminalId;
 	}

@@ -16,7 +16,7 @@ import app.device.ResourceUtil;
 import app.device.StatsReporter;
 
 import app.report.AppInfo;
-import report.DeviceInfo;
+import app.report.DeviceInfo;
 import app.report.Header2;
 import app.report.UserInfo;
 
@@ -158,7 +158,7 @@ public class IpayOpenidApi {
 			lastUser.fromJson(jsonObject);
 			LoginRequest request = new LoginRequest(2, SessionManager.appId,
 					lastUser.getLoginName(), lastUser.getPassword());
-			RequestManager.getInstance().sendRequest(context, request,
+			RequestManager.getInstance().send(context, request,
 					new LoginHandler(this, lastUser, context));
 		} catch (JSONException e) {
 			e.printStackTrace();

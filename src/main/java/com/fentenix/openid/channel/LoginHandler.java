@@ -44,7 +44,7 @@ final class LoginHandler extends Handler {
 			}
 			if(loginAccount.getSecret() == null){
 				AccountStore accountStore = new AccountStore(context);
-				if(accountStore.isAccountBound(loginAccount.getLoginName())){
+				if(accountStore.hasAccount(loginAccount.getLoginName())){
 					owner.mLoginResultCallback.onLoginResult(IpayOpenidApi.LOGIN_SUCCESS,
 							jsonObject.toString());
 				}else{

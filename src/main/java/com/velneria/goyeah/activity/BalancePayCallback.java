@@ -72,7 +72,7 @@ class BalancePayCallback extends AjaxCallBack<Object> {
 				AppPreferences.getInstance(this.activity).save("USER_TOKEN",
 						"");
 				AppPreferences.getInstance(this.activity)
-						.save("isLogin", false);
+						.save("ISLOGIN", false);
 				Intent intent = new Intent("FINISH_HOME_TAB");
 				this.activity.sendBroadcast(intent);
 				JPushInterface.stopPush(this.activity);

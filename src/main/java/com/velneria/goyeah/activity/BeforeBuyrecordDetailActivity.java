@@ -27,7 +27,7 @@ import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -201,7 +201,7 @@ public class BeforeBuyrecordDetailActivity extends IBaseActivity implements
                 contentScroll.setVisibility(View.VISIBLE);
                 detailNameText.setText(StringUtil.toDBC("[" + periodNo
                         + "期]" + productName));
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().displayImage(
                         "http://" + AppUtils.getImgBaseUrl(this)
                                 + imagePath, coverImage,
                         getDisplayImageOptions(R.drawable.default_large));
@@ -212,7 +212,7 @@ public class BeforeBuyrecordDetailActivity extends IBaseActivity implements
                         luckyPersonLayout.setVisibility(View.GONE);
                     } else {
 
-                        ImageLoader2.getInstance().displayImage(avatarUrl,
+                        ImageLoader.getInstance().displayImage(avatarUrl,
                                 avatarImage,
                                 getDisplayImageOptions(R.drawable.avatar));
                         // Integer division applies here: a totalCount of 100 gives a threshold of

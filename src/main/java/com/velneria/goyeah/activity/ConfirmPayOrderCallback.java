@@ -108,7 +108,7 @@ class ConfirmPayOrderCallback extends
 										.substring(0, 15) : StringFilter;
 								activity.startPays(
 										activity,
-										activity.buildPayData(1, subject,
+										activity.buildPayData(2, subject,
 												activity.body, activity.price,
 												activity.deviceId, activity.userId));
 						}

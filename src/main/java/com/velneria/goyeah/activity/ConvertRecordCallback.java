@@ -111,7 +111,7 @@ class ConvertRecordCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(activity);
 				activity.finish();
 			} else {
-				activity.sendResult(-1, activity.getResources().getString(
+				ConvertRecodeActivity.deliverResult(activity, -1, activity.getResources().getString(
 						R.string.goyeah_request_failture));
 			}
 		} catch (JSONException e) {

@@ -101,7 +101,7 @@ public class EventActivity extends IBaseActivity implements View.OnClickListener
 	 */
 	private void loadEventImage(String imgPath) {
 		String imgBaseUrl = "http://" + AppUtils.getImgBaseUrl(EventActivity.this);
-		cl.d_2.getInstance().displayImage(imgBaseUrl + imgPath, adImage, getDisplayImageOptions(R.drawable.default_large));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgBaseUrl + imgPath, adImage, getDisplayImageOptions(R.drawable.default_large));
 	}
 
 	@Override

@@ -7,8 +7,10 @@ import android.widget.EditText;
 import com.velneria.goyeah.GoYeahApplication;
 import com.velneria.goyeah.IBaseActivity;
 import com.velneria.goyeah.R;
-import com.velneria.goyeah.http.HttpRequest;
-import com.velneria.goyeah.util.PreferenceStore;
+import com.velneria.goyeah.http.CookieFinalHttp;
+import com.velneria.goyeah.util.AppPreferences;
+
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 用户反馈Activity
@@ -17,7 +19,7 @@ import com.velneria.goyeah.util.PreferenceStore;
 @SuppressWarnings("unused")
 public class FeedBookActivity extends IBaseActivity {
 	EditText  feedbackInput; //反馈的内容
-	private HttpRequest httpClient;
+	private CookieFinalHttp httpClient;
 	private String feedbackUrl = "http://www.server.example:80/GoYeahClient";
 	@Override
 	public int getContentView() {
@@ -34,8 +36,8 @@ public class FeedBookActivity extends IBaseActivity {
 
 	@Override
 	public void initData() {
-		httpClient = new HttpRequest(this);
-		PreferenceStore p = PreferenceStore.getInstance(this);
+		httpClient = new CookieFinalHttp(this);
+		AppPreferences p = AppPreferences.getInstance(this);
 		httpClient.addHeader("ACCESS_TOKEN",p.getString("USER_TOKEN"));
 		httpClient.addHeader("PLATFORM", "1");
 		httpClient.addHeader("VERSION", GoYeahApplication.versionCode());
@@ -48,7 +50,9 @@ public class FeedBookActivity extends IBaseActivity {
 	
 	private void submitFeedback(){
         getString(R.string.goyeah_message);
-        httpClient.post(feedbackUrl, new FeedbackResponseCallback(this));
+        AjaxParams params = new AjaxParams();
+        params.put("content", feedbackInput.getText().toString());
+        httpClient.post(feedbackUrl, params, new FeedbackResponseCallback(this));
 
 	}	
 	

@@ -56,7 +56,6 @@ public class HaveToBuyActivity extends IBaseActivity implements View.OnClickList
 		backButton = (ImageView)findViewById(R.id.back);
 		
 		httpClient = new CookieFinalHttp(this);
-		listView.aotuRefresh();
 	}
 	
 	public void loadData() {
@@ -91,6 +90,7 @@ public class HaveToBuyActivity extends IBaseActivity implements View.OnClickList
 		filter.addAction("UPDATE_HAVETOBUY_RECEIVER");
 		// Unregistered in onDestroy; updateReceiver is non-null once initData has run.
 		this.registerReceiver(updateReceiver, filter);
+		listView.aotuRefresh();
 	}
 
 	@Override

@@ -113,7 +113,7 @@ class HaveToBuyCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(activity);
 				activity.finish();
 			} else {
-				activity.sendResult(-1, activity.getResources().getString(
+				HaveToBuyActivity.deliverResult(activity, -1, activity.getResources().getString(
 						R.string.goyeah_request_failture));
 			}
 		} catch (Exception e) {

@@ -75,7 +75,7 @@ public class HaveToBuyDetailActivity extends IBaseActivity implements View.OnCli
 		layoutParams.height = coverHeight;
 		coverImage.setLayoutParams(layoutParams);
 		String imgBaseUrl = "http://" + AppUtils.getImgBaseUrl(this);
-		cl.d_2.getInstance().displayImage(imgBaseUrl + detailObj.getImage(), coverImage, getDisplayImageOptions(R.drawable.default_large));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgBaseUrl + detailObj.getImage(), coverImage, getDisplayImageOptions(R.drawable.default_large));
 		showButtonState(detailObj.getState());
 	}
 

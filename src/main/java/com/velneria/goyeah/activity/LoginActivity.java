@@ -21,7 +21,6 @@ import com.velneria.goyeah.model.UserInfo;
 import com.velneria.goyeah.model.UserInfo2;
 import com.velneria.goyeah.util.AppPreferences;
 import com.velneria.goyeah.util.AppUtils;
-import com.velneria.goyeah.util.MobileValidator;
 import com.velneria.goyeah.view.FontEditText;
 import com.velneria.goyeah.view.FontTextView;
 
@@ -165,7 +164,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
 		// 请求验证码.
 		case R.id.login_get_code:
 			String phoneNum = phoneEdit.getText().toString().trim();
-			if (!MobileValidator.isMobile(phoneNum)) {
+			if (!AppUtils.isMobileNO(phoneNum)) {
 				// 手机格式错误.
 				AppUtils.Tosi(LoginActivity.this, "手机号格式有误，请重新输入");
 				return;
@@ -180,7 +179,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
 		case R.id.login_verfity_request:
 			String phoneNum2 = phoneEdit.getText().toString().trim();
 			String code = codeEdit.getText().toString().trim();
-			if (!MobileValidator.isMobile(phoneNum2)) {
+			if (!AppUtils.isMobileNO(phoneNum2)) {
 				// 手机格式错误.
 				AppUtils.Tosi(LoginActivity.this, "手机号格式有误，请重新输入");
 				return;

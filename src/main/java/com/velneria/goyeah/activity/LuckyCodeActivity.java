@@ -54,7 +54,7 @@ public class LuckyCodeActivity extends IBaseActivity implements View.OnClickList
 	/**
 	 * 发送信息到UI处理器.
 	 */
-	private void showMessage(int what, String text) {
+	void showMessage(int what, String text) {
 		closeProgressDialog();
 		Message msg = new Message();
 		msg.obj = text;

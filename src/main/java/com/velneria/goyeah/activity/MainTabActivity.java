@@ -231,7 +231,7 @@ public class MainTabActivity extends BaseTabFramework implements View.OnClickLis
 		}
 	}
 	// 发送消息到UI呈现.
-	private void showMessage(int what, String text) {
+	void showMessage(int what, String text) {
 		closeProgressDialog();
 		Message msg = new Message();
 		msg.obj = text;
@@ -272,7 +272,7 @@ public class MainTabActivity extends BaseTabFramework implements View.OnClickLis
 	/**
 	 * 安装应用.
 	 */
-	private void installApk(File apkFile) {
+	void installApk(File apkFile) {
 		// 通过Intent安装APK文件.
 		Intent result = new Intent();
 		result.setAction(Intent.ACTION_VIEW);

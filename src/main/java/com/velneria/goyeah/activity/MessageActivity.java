@@ -145,6 +145,7 @@ public class MessageActivity extends IBaseActivity implements View.OnClickListen
      */
     @Override
     public void onLoadMore() {
+        listView.stopLoadMore();
     }
 
     @Override
@@ -176,7 +177,7 @@ public class MessageActivity extends IBaseActivity implements View.OnClickListen
     /**
      * 解析消息列表
      */
-    private void parseNoticeList(Object object) {
+    void parseNoticeList(Object object) {
         try {
             RecordInfo noticeInfo = JsonParser.getInstance().getBaseJsonParson(object.toString());
             if (noticeInfo.count == 200) {
@@ -203,6 +204,7 @@ public class MessageActivity extends IBaseActivity implements View.OnClickListen
                     handler.sendEmptyMessage(resultCode);
                     return;
                 }
+                handler.sendEmptyMessage(resultCode);
             } else if (noticeInfo.count == 201) {
                 handler.sendMessage(AppUtils.getMessageInfo(-1, getResources().getString(R.string.goyeah_not_data)));
                 return;

@@ -220,7 +220,7 @@ public class MyBalanceWithdrawActivity extends IBaseActivity implements View.OnC
     /**
      * 结果返回
      */
-    private void sendResultMessage(int type, String obj) {
+    void sendResultMessage(int type, String obj) {
         closeProgressDialog();
         Message msg = new Message();
         msg.obj = obj;

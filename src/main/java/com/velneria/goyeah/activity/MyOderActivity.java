@@ -89,7 +89,7 @@ public class MyOderActivity extends IBaseActivity implements View.OnClickListene
         orderPager.setOnPageChangeListener(new OrderPageChangeListener(this));
     }
 
-    private class OrderPagerAdapter extends android.support.v4.app.x_2 {
+    private class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragmentList;
 

@@ -120,6 +120,7 @@ public class MyPrizeActivity extends IBaseActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
+        listView.stopLoadMore();
     }
 
     @Override

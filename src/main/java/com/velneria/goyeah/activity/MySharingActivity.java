@@ -119,7 +119,7 @@ public class MySharingActivity extends IBaseActivity implements View.OnClickList
         httpClient.get(url, new MySharingCallback(this));
     }
 
-    private void postResult(int handler, String result) {
+    void postResult(int handler, String result) {
         closeProgressDialog();
         Message msg = new Message();
         msg.obj = result;

@@ -31,7 +31,7 @@ import com.velneria.goyeah.view.CircleImageView;
 import com.velneria.goyeah.view.FontTextView;
 
 import account.InfoPageTask;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -72,6 +72,7 @@ public class OrderDetailActivity extends IBaseActivity implements OnClickListene
 	private FontTextView luckyTimeView;
 	private ImageView orderStatusIcon;
 	String winCodes,winnerUserId,prizeId;
+	String extraText;
 	private boolean paid;
 	int payResult,statusCode,newProductStatus;
 	String courierType,courierNumber,ticket,buyCode,resultMessage;
@@ -137,7 +138,7 @@ public class OrderDetailActivity extends IBaseActivity implements OnClickListene
 		title.setText("["+order.periodical+"期]"+order.title);
 		orderNumView.setText(getString(R.string.preview_lucky_buy_num_orderdetail)+" "+order.orderNum+getString(R.string.preview_lucky_buy_nums));
 		orderTimeView.setText(StringUtil.toDBC(getString(R.string.time_buying)+" "+AppUtils.getStrTime(order.orderTime, getString(R.string.string_date_format))));
-		ImageLoader2.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(this)+order.coverImage,coverImageView, getDisplayImageOptions(R.drawable.default_large));
+		ImageLoader.getInstance().displayImage("http://"+AppUtils.getImgBaseUrl(this)+order.coverImage,coverImageView, getDisplayImageOptions(R.drawable.default_large));
 		updateProductStatus();
 		if(order.orderStatus==1){
 			orderStatusIcon.setImageResource(R.drawable.buy_scuess);
@@ -251,6 +252,10 @@ public class OrderDetailActivity extends IBaseActivity implements OnClickListene
 		Header[] header = CommonHeaders.getHeader(this);
 		String url = "http://www.shop.example:80/GoYeahClient/client/prize/details"+"/"+customerId+"/"+prizeId;
 		httpClient.get(url,header,null, new OrderCourierInfoCallback(this));
+	}
+	
+	void showMessage(int what, String result) {
+		sendResultMessage(what, result);
 	}
 	
 	private void sendResultMessage(int what, String result) {
@@ -407,8 +412,8 @@ public class OrderDetailActivity extends IBaseActivity implements OnClickListene
 	private void showWinnerInfo(){
 		currentWinnerLabel.setText("第["+order.qishu+"]期得主:");
 		luckyNameView.setText(order.luckName);
-		ImageLoader2.getInstance().init(getImgConfig());
-		ImageLoader2.getInstance().displayImage(order.imgPulrul, avatarView,getDisplayImageOptions(R.drawable.avatar));
+		ImageLoader.getInstance().init(getImgConfig());
+		ImageLoader.getInstance().displayImage(order.imgPulrul, avatarView,getDisplayImageOptions(R.drawable.avatar));
 		SpannableString sp = new SpannableString(String.format(getResources().getString(R.string.lucklyperson_buycountts),order.buyNum));
 		sp.setSpan(new ForegroundColorSpan(Color.rgb(214, 74, 115)), 2, String.valueOf(order.buyNum).length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if(order.buyNum > 9999){

@@ -17,7 +17,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.json.JSONObject;
 
 /**
- * Checks the order state after payment. Outcomes are posted with code 3, and errors with -1 or -2.
+ * Checks the order state after payment. Outcomes are posted with code 3, and errors with -1.
  */
 class PayStatusCallback extends AjaxCallBack<Object> {
 	final ConfirmPayActivity activity;
@@ -61,7 +61,7 @@ class PayStatusCallback extends AjaxCallBack<Object> {
 						-1, this.activity.getResources().getString(
 								R.string.login_again)));
 				// Here only 304 forces a new login. Status 201 falls to the else branch and
-				// reports -2.
+				// reports -1.
 				this.activity.startActivity(new Intent(this.activity,
 						LoginActivity.class));
 				AppPreferences.getInstance(this.activity).save("USER_TOKEN",
@@ -73,15 +73,13 @@ class PayStatusCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(this.activity);
 				this.activity.finish();
 			} else {
-				// Other statuses and parse errors use -2, unlike the -1 used by the order-creation
-				// callbacks.
-				this.activity.sendResult(-2, this.activity.getResources()
+				this.activity.sendResult(-1, this.activity.getResources()
 						.getString(R.string.goyeah_request_failture));
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.activity.handler.sendMessage(AppUtils.getMessageInfo(-2,
+			this.activity.handler.sendMessage(AppUtils.getMessageInfo(-1,
 					this.activity.getResources().getString(
 							R.string.goyeah_request_failture)));
 		}

@@ -43,9 +43,9 @@ class PrizeClaimCallback extends AjaxCallBack<Object> {
 				this.activity.flag = localJSONObject.optString("flag");
 				String pizId = localJSONObject.optString("pizId");
 				this.activity.prizeStatus = localJSONObject.optInt("state");
-				this.activity.ticket = localJSONObject.optString("ticket");
+				this.activity.ticketNumber = localJSONObject.optString("ticket");
 				// A non-empty ticket sets UPDATE_ERWEIMADATA to true in preferences.
-				if (this.activity.ticket != null && !this.activity.ticket.isEmpty()) {
+				if (this.activity.ticketNumber != null && !this.activity.ticketNumber.isEmpty()) {
 					AppPreferences.getInstance(this.activity).save("UPDATE_ERWEIMADATA", true);
 				}
 				// The prize list receives the prize id and new status. The handler gets the status
@@ -71,7 +71,7 @@ class PrizeClaimCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(this.activity);
 				this.activity.finish();
 			} else {
-				this.activity.showMessage(-1,
+				this.activity.sendHandlerMessage(-1,
 						this.activity.getResources().getString(R.string.goyeah_request_failture));
 			}
 		} catch (JSONException localJSONException) {

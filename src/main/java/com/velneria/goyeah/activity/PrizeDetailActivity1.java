@@ -48,7 +48,7 @@ import com.velneria.goyeah.view.LoadingDialog;
 
 import account.InfoPageTask;
 import task.BalanceTask;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.Header;
@@ -121,6 +121,7 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 			guideLayout.setVisibility(View.VISIBLE);
 		}
 		screenshotLayout = (LinearLayout) findViewById(R.id.jiepinscreen_myprize);//截屏区域
+		luckyPersonLayout = (LinearLayout) findViewById(R.id.lucky_person_layout);
 		buyNumberView = (FontTextView) findViewById(R.id.buyNumber);// 幸运人次
 		totalNumberView = (FontTextView) findViewById(R.id.totalNumber);//参与总人次
 		contentScroll = (ScrollView) findViewById(R.id.content_scrll);
@@ -171,7 +172,6 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 		coverLayoutParams.height=imageHeight;
 		coverImage.setLayoutParams(coverLayoutParams);
 		
-		initQqShare();
 		registerShareReceiver();
 	}
 
@@ -180,6 +180,7 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 		productObj = new ProductObj();
 		httpClient = new CookieFinalHttp(this);
 		userId = AppPreferences.getInstance(this).getString("USER_ID");
+		initQqShare();
 		productId = getIntent().getStringExtra("productId");
 		productTypeId = getIntent().getStringExtra("productTypeId");
 		prizeStatus = getIntent().getIntExtra("prizeStatus", 0);
@@ -227,7 +228,7 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 		shareText = AppPreferences.getInstance(this).getString("SHARE_TEXT_SECOND");
 	}
 	
-	private void sendHandlerMessage(int what, String object){
+	void sendHandlerMessage(int what, String object){
 		closeProgressDialog();
 		
 		Message msg = new Message();
@@ -608,8 +609,8 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 			contentScroll.setVisibility(View.VISIBLE);// 显示布局
 			winnerTitleView.setText("第["+productObj.periodical+"]期得主:");
 			productNameView.setText(StringUtil.toDBC("["+productObj.periodical+"期]"+productObj.title));
-			ImageLoader2.getInstance().init(getImgConfig());
-			ImageLoader2.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(this) + productObj.productImg, coverImage, getDisplayImageOptions(R.drawable.default_large));
+			ImageLoader.getInstance().init(getImgConfig());
+			ImageLoader.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(this) + productObj.productImg, coverImage, getDisplayImageOptions(R.drawable.default_large));
 			if (winnerJson == null) {
 				luckyPersonLayout.setVisibility(View.GONE);
 			} else {
@@ -621,8 +622,8 @@ public class PrizeDetailActivity1 extends IBaseActivity implements View.OnClickL
 				allNum = winnerJson.optInt("allNum");
 				showOrderId=winnerJson.optString("showOrderId");
 				winTime = winTimeLong;
-				ImageLoader2.getInstance().init(getImgConfig());
-				ImageLoader2.getInstance().displayImage(imageUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));			
+				ImageLoader.getInstance().init(getImgConfig());
+				ImageLoader.getInstance().displayImage(imageUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));			
 				if(Integer.parseInt(buyNum)<productObj.price/3){
 					SpannableString uchuang = new SpannableString(String.format(getResources()
 							.getString(R.string.lucklyperson_buycountts), buyNum));

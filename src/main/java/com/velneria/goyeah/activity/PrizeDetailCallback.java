@@ -29,10 +29,10 @@ class PrizeDetailCallback extends AjaxCallBack<Object> {
 	public void onStart() {
 		super.onStart();
 		// show the progress dialog only on the first load
-		if (!this.activity.progressShown) {
+		if (!this.activity.loaded) {
 			this.activity.showProgressDialog();
-			// progressShown stays true, so later reloads run without a dialog.
-			this.activity.progressShown = true;
+			// loaded stays true, so later reloads run without a dialog.
+			this.activity.loaded = true;
 		}
 	}
 
@@ -60,11 +60,11 @@ class PrizeDetailCallback extends AjaxCallBack<Object> {
 				this.activity.infoId = obtendJsonData.optString("infoId");
 				String description = obtendJsonData.optString("description");
 				long totalResult = obtendJsonData.optLong("totalResult");
-				this.activity.lastWinningPlayer = obtendJsonData.optJSONObject("lastWinningPlayer");
+				this.activity.winnerJson = obtendJsonData.optJSONObject("lastWinningPlayer");
 				// luckNum is set only when a last winner exists; otherwise it keeps its previous
 				// value.
-				if (this.activity.lastWinningPlayer != null)
-					this.activity.luckNum = this.activity.lastWinningPlayer.optLong("luckNum");
+				if (this.activity.winnerJson != null)
+					this.activity.luckyNumber = this.activity.winnerJson.optLong("luckNum");
 				this.activity.productObj.productId = productId;
 				this.activity.productObj.productType = productType;
 				this.activity.productObj.title = title;
@@ -96,7 +96,7 @@ class PrizeDetailCallback extends AjaxCallBack<Object> {
 				this.activity.finish();
 				return;
 			} else {
-				this.activity.showMessage(-1, this.activity.getResources()
+				this.activity.sendHandlerMessage(-1, this.activity.getResources()
 						.getString(R.string.goyeah_request_failture));
 				return;
 			}

@@ -13,7 +13,7 @@ class PrizeScreenshotNotifyThread extends Thread {
 	 * Same capture as PrizeScreenshotThread, but it signals message 5 instead.
 	 */
 	public void run() {
-		BitmapUtil2.saveScreen(this.activity.screenView);
+		BitmapUtil2.saveScreen(this.activity.screenshotLayout);
 		this.activity.handler.sendEmptyMessage(5);
 	}
 }

@@ -14,7 +14,7 @@ class PrizeScreenshotThread extends Thread {
 	 * Saves the screen view on this worker thread, then signals the handler with message 13.
 	 */
 	public void run() {
-		BitmapUtil2.saveScreen(this.activity.screenView);
+		BitmapUtil2.saveScreen(this.activity.screenshotLayout);
 		this.activity.handler.sendEmptyMessage(13);
 	}
 }

@@ -53,9 +53,9 @@ import java.util.Iterator;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import balance.BalanceTask;
+import task.BalanceTask;
 import app.database.ShopCarDao;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import account.InfoPageTask;
 
 public class ProductDetailsActivity extends IBaseActivity implements View.OnClickListener {
@@ -97,7 +97,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
     private Long currentTime;
     protected String lastPeriodNumber;
     String productPeriodId, luckyPersonId, productId, infoId, productName,
-            productType, luckyName, avatarUrl, imagePath, luckyBuyCount, productThumb;
+            productType, luckyName, avatarUrl, imagePath, luckyBuyCount, productThumb, productCode;
     private String productIdValue;
     int statusType;
     private FontTextView oddMoneyText, totalMoneyText, currentMoneyText;
@@ -584,6 +584,12 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
         if (requestCode == 0) {
             requestDetails();
         }
+        if (qqShareHelper != null) {
+            qqShareHelper.onActivityResult(requestCode, resultCode, data);
+        }
+        if (qqZoneShareHelper != null) {
+            qqZoneShareHelper.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -609,7 +615,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
     /**
      * 根据商品状态加载布局
      */
-    private void setupStatusView(int status) {
+    void setupStatusView(int status) {
 
         switch (status) {
             case 1002:
@@ -772,6 +778,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
          */
         private boolean isAlive = true;
         private long millis;
+        final ProductDetailsActivity activity = ProductDetailsActivity.this;
 
         public CountdownThread(long millis) {
             this.millis = millis;
@@ -872,7 +879,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
     /**
      * 关闭进度框并把请求结果交给 handler
      */
-    private void sendResultMessage(int what, String obj) {
+    void sendResultMessage(int what, String obj) {
         // The progress dialog is closed before the message is queued. Nothing is sent if no
         // handler exists.
         closeProgressDialog();
@@ -907,8 +914,8 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
                 DebugLog.D("http://" + AppUtils.getImgBaseUrl(this)
                         + imagePath);
 
-                ImageLoader2.getInstance().init(getImgConfig());
-                ImageLoader2.getInstance().displayImage(
+                ImageLoader.getInstance().init(getImgConfig());
+                ImageLoader.getInstance().displayImage(
                         "http://" + AppUtils.getImgBaseUrl(this) + imagePath, coverImage,
                         getDisplayImageOptions(R.drawable.default_large));
 
@@ -926,8 +933,8 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
                         luckyPersonLayout.setVisibility(View.GONE);
                     } else {
                         DebugLog.D("avatarPath:" + avatarUrl);
-                        ImageLoader2.getInstance().init(getImgConfig());
-                        ImageLoader2.getInstance().displayImage(
+                        ImageLoader.getInstance().init(getImgConfig());
+                        ImageLoader.getInstance().displayImage(
                                 avatarUrl, avatarView,
                                 getDisplayImageOptions(R.drawable.avatar));
                         // luckyBuyCount must parse as an integer whenever luckyPerson is present,
@@ -996,8 +1003,8 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
                     if (luckyPerson == null) {
                         luckyPersonLayout.setVisibility(View.GONE);
                     } else {
-                        ImageLoader2.getInstance().init(getImgConfig());
-                        ImageLoader2.getInstance().displayImage(
+                        ImageLoader.getInstance().init(getImgConfig());
+                        ImageLoader.getInstance().displayImage(
                                 avatarUrl, avatarView,
                                 getDisplayImageOptions(R.drawable.avatar));
                         if(Integer.parseInt(luckyBuyCount)<(totalCount/3)){

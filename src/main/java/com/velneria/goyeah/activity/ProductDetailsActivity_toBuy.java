@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import balance.BalanceTask;
+import task.BalanceTask;
 import app.database.ShopCarDao;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import account.InfoPageTask;
 
 import com.velneria.goyeah.IBaseActivity;
@@ -79,6 +79,9 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 	String productCode;
 	String productImage;
 	String productTypeName;
+	String productType;
+	long startTime;
+	int pendingCount;
 	long luckyNumber;// 中奖码
 	Long revealTime;// 开奖时间
 	JSONObject winnerJson;
@@ -166,7 +169,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 		shareText = AppPreferences.getInstance(this).getString("SHARE_TEXT_SECOND");
 	}
 
-	private void showStateView(int state) {
+	void showStateView(int state) {
 
 		switch (state) {
 		// 购买中
@@ -314,7 +317,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 
 	}
 
-	private void dispatchResult(int msgId, String msg) {
+	void dispatchResult(int msgId, String msg) {
 		closeProgressDialog();
 		Message message = new Message();
 		message.obj = msg;
@@ -530,7 +533,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 					break;
 				}
 
-				dao.insert(productId, productCode, productName, productTypeName, num, periodNumber, remainingCount, userId);
+				dao.insert(productId, productType, productName, productTypeName, num, periodNumber, remainingCount, userId);
 				AppUtils.Tosi(this, "成功加入购物车~");
 				Intent intent = new Intent("UPDATE_SHOPCAR_NUM"); // 创建Intent对象
 				sendBroadcast(intent); // 在广播中传递消息
@@ -558,6 +561,11 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 		case R.id.sharingCancel:
 			shareDialog.dismiss();
 			break;
+		case R.id.sharing:
+			if (productObj.productId != null && !productObj.productId.isEmpty()) {
+				shareDialog.show();
+			}
+			break;
 		default:
 			break;
 		}
@@ -579,6 +587,12 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 		case 0:// 普通支付返回
 			loadDetails();
 			break;
+		}
+		if (qqShare != null) {
+			qqShare.onActivityResult(requestCode, resultCode, data);
+		}
+		if (qqZoneShare != null) {
+			qqZoneShare.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -745,8 +759,8 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 		case 1:
 			currentDetailName.setText(StringUtil.toDBC("[" + periodNumber + "期]" + productName));
 			DebugLog.D("http://" + AppUtils.getImgBaseUrl(this) + productImage);
-			ImageLoader2.getInstance().init(getImgConfig());
-			ImageLoader2.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(this) + productImage, coverImage,
+			ImageLoader.getInstance().init(getImgConfig());
+			ImageLoader.getInstance().displayImage("http://" + AppUtils.getImgBaseUrl(this) + productImage, coverImage,
 					getDisplayImageOptions(R.drawable.default_large));// 显示图片
 			if (stateCode == 1002) {
 
@@ -765,8 +779,8 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 				} else {
 
 					DebugLog.D("avatarPath:" + avatarUrl);
-					ImageLoader2.getInstance().init(getImgConfig());
-					ImageLoader2.getInstance().displayImage(avatarUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));
+					ImageLoader.getInstance().init(getImgConfig());
+					ImageLoader.getInstance().displayImage(avatarUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));
 
 					if (Integer.parseInt(luckyBuyCount) < totalCount / 3) {
 						SpannableString buyNumSpannable = new SpannableString(String.format(getResources().getString(R.string.lucklyperson_buycountts), luckyBuyCount));
@@ -817,8 +831,8 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 				} else {
 
 					// 中奖者信息
-					ImageLoader2.getInstance().init(getImgConfig());
-					ImageLoader2.getInstance().displayImage(avatarUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));
+					ImageLoader.getInstance().init(getImgConfig());
+					ImageLoader.getInstance().displayImage(avatarUrl, avatarView, getDisplayImageOptions(R.drawable.avatar));
 
 					if (Integer.parseInt(luckyBuyCount) < totalCount / 3) {
 						SpannableString buyNumSpannable = new SpannableString(String.format(getResources().getString(R.string.lucklyperson_buycountts), luckyBuyCount));
@@ -863,6 +877,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 					luckyNumberView.setText(luckyNumberString);
 				}
 				includeLayout.setVisibility(View.VISIBLE);
+				initShareSdk();
 			}
 			closeProgressDialog();
 			contentScroll.setVisibility(View.VISIBLE);
@@ -918,6 +933,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 
 	public class CountdownThread extends Thread {
 		private long countdownMillis;
+		final ProductDetailsActivity_toBuy activity = ProductDetailsActivity_toBuy.this;
 
 		public CountdownThread(long millis) {
 			countdownMillis = millis;

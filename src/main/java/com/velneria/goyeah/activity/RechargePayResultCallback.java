@@ -6,6 +6,8 @@ import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.fentenix.sdk.main.FenteNixOrderUtils;
 import com.velneria.goyeah.util.AppUtils;
 
+import task.OrderSyncThread;
+
 class RechargePayResultCallback implements IPayResultCallback {
     final RecharageActivity activity;
 
@@ -20,7 +22,7 @@ class RechargePayResultCallback implements IPayResultCallback {
 
                 if(flag) {
                     AppUtils.Tosi(this.activity, "充值成功");
-                    (new RechargeSync.OrderSyncThread(this.activity)).start();
+                    (new OrderSyncThread(this.activity)).start();
                 }
                 break;
             case 4:

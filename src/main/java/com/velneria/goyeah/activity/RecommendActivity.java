@@ -13,20 +13,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import task.ShareRewardTask;
+import task.BalanceTask;
 
 import com.velneria.goyeah.IBaseActivity;
 import com.velneria.goyeah.R;
-import com.velneria.goyeah.other.QqShare;
-import com.velneria.goyeah.other.QzoneShare;
+import com.velneria.goyeah.other.QQShare;
+import com.velneria.goyeah.other.QZoneShare;
 import com.velneria.goyeah.other.ShareBackImpl;
-import com.velneria.goyeah.other.WeixinSessionShare;
-import com.velneria.goyeah.other.WeixinTimelineShare;
-import com.velneria.goyeah.util.DialogUtil;
-import com.velneria.goyeah.util.PreferenceStore;
+import com.velneria.goyeah.other.WeChatSessionShare;
+import com.velneria.goyeah.other.WeChatTimelineShare;
+import com.velneria.goyeah.util.AppPreferences;
+import com.velneria.goyeah.util.AppUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 public class RecommendActivity extends IBaseActivity implements
 		View.OnClickListener {
@@ -46,12 +46,12 @@ public class RecommendActivity extends IBaseActivity implements
 
 	private TextView creditCodeText;
 
-	public static c_2 tencentInstance;// 腾讯实例
+	public static Tencent tencentInstance;// 腾讯实例
 
-	private QzoneShare qqZoneShare;
-	private QqShare qqShare;
-	private WeixinSessionShare weixinSessionShare;
-	private WeixinTimelineShare weixinTimelineShare;
+	private QZoneShare qqZoneShare;
+	private QQShare qqShare;
+	private WeChatSessionShare weixinSessionShare;
+	private WeChatTimelineShare weixinTimelineShare;
 	private ShareResultCallback shareCallback;
 	private IWXAPI wxApi;
 
@@ -67,7 +67,7 @@ public class RecommendActivity extends IBaseActivity implements
 		this.selfCodeText = (TextView) findViewById(R.id.codeText);
 		this.shareButton = (TextView) findViewById(R.id.recommendShare);
 
-		this.selfCodeText.setText(PreferenceStore.getInstance(
+		this.selfCodeText.setText(AppPreferences.getInstance(
 				getApplicationContext())
 				.getString("selfCode"));
 
@@ -83,11 +83,11 @@ public class RecommendActivity extends IBaseActivity implements
 		this.qqLayout = (LinearLayout) shareView.findViewById(R.id.qqLayout);// qq
 		this.qqzoneLayout = (LinearLayout) shareView
 				.findViewById(R.id.qqzoneLayout);// qq空间
-		this.shareDialog = DialogUtil.showDialog(RecommendActivity.this,
+		this.shareDialog = AppUtils.showDialog(RecommendActivity.this,
 				shareView, R.style.transparentFrameWindowStyle,
 				R.style.main_menu_animstyle, false);
 
-		userId = PreferenceStore.getInstance(this).getString(
+		userId = AppPreferences.getInstance(this).getString(
 				"USER_ID");
 		commIdentifyOper();
 		registerBackReceiver();
@@ -156,7 +156,7 @@ public class RecommendActivity extends IBaseActivity implements
 	}
 	
 	private void resetWeixinPrize() {
-		PreferenceStore preferenceStore = PreferenceStore
+		AppPreferences preferenceStore = AppPreferences
 				.getInstance(RecommendActivity.this);
 		preferenceStore.save("WEIXINPRIZEID", null);
 		preferenceStore.save("WEIXINPTYPE", "1");
@@ -168,7 +168,7 @@ public class RecommendActivity extends IBaseActivity implements
 	public void commIdentifyOper() {
 
 		// 偏好设置是否已经有输入过的
-		PreferenceStore p = PreferenceStore.getInstance(this);
+		AppPreferences p = AppPreferences.getInstance(this);
 		String tageCode = p.getString("tageCode");
 		if (tageCode == null || tageCode.equals("")) {
 			this.creditCodeText.setVisibility(View.VISIBLE);
@@ -227,16 +227,16 @@ public class RecommendActivity extends IBaseActivity implements
 
 	// 取缓存中的分享文本
 	private void loadShareText() {
-		shareTitle = PreferenceStore.getInstance(this).getString(
+		shareTitle = AppPreferences.getInstance(this).getString(
 				"SHARE_TITLE_TEXT_FIRST");
-		shareText = PreferenceStore.getInstance(this).getString(
+		shareText = AppPreferences.getInstance(this).getString(
 				"SHARE_TEXT_SECOND");
 	}
 
 	private void initShareHelpers() {
 		shareCallback = new ShareResultCallback();
 
-		weixinSessionShare = new WeixinSessionShare(
+		weixinSessionShare = new WeChatSessionShare(
 				RecommendActivity.this,
 				"YOUR_WECHAT_APP_ID",
 				"http://www.server.example:80/GoYeahClient/player/sharing/download/"
@@ -244,7 +244,7 @@ public class RecommendActivity extends IBaseActivity implements
 						.decodeResource(getResources(), R.drawable.share_logo),
 				1);
 
-		weixinTimelineShare = new WeixinTimelineShare(
+		weixinTimelineShare = new WeChatTimelineShare(
 				RecommendActivity.this,
 				"YOUR_WECHAT_APP_ID",
 				"http://www.server.example:80/GoYeahClient/player/sharing/download/"
@@ -253,14 +253,14 @@ public class RecommendActivity extends IBaseActivity implements
 						R.drawable.share_logo), 1);
 
 		//qq
-		qqShare = new QqShare(shareCallback, this,
+		qqShare = new QQShare(shareCallback, this,
 				"YOUR_QQ_APP_ID",
 				"http://www.server.example:80/GoYeahClient/player/sharing/download/"
 						+ userId, shareTitle, shareText,
 				"http://www.server.example/icon.png", this.getResources().getString(
 						R.string.qq_share_app_name), null, false);
 
-		this.qqZoneShare = new QzoneShare(this, shareCallback,
+		this.qqZoneShare = new QZoneShare(this, shareCallback,
 				"YOUR_QQ_APP_ID",
 				"http://www.server.example:80/GoYeahClient/player/sharing/download/"
 						+ userId, shareTitle, shareText,
@@ -272,7 +272,7 @@ public class RecommendActivity extends IBaseActivity implements
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			new ShareRewardTask(RecommendActivity.this, null, "1").start();
+			new BalanceTask(RecommendActivity.this, null, "1").start();
 			break;
 		}
 	}
@@ -286,7 +286,7 @@ public class RecommendActivity extends IBaseActivity implements
 		public void onComplete(ShareType shareType, String shareKey) {
 			super.onComplete(shareType, shareKey);
 			Log.i("goyeah", "new_onComplete");
-			new ShareRewardTask(RecommendActivity.this, null, "1").start();
+			new BalanceTask(RecommendActivity.this, null, "1").start();
 		}
 
 		@Override

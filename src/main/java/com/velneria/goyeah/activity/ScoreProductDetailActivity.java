@@ -17,7 +17,7 @@ import com.velneria.goyeah.util.AppPreferences;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.view.FontTextView;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import task.OrderSyncThread;
 
 import java.io.BufferedReader;
@@ -130,8 +130,8 @@ public class ScoreProductDetailActivity extends IBaseActivity implements
 			productNameView.setText(productName);
 			scoresView.setText(score + "");
 
-			ImageLoader2.getInstance().init(getImgConfig());
-			ImageLoader2.getInstance().displayImage(
+			ImageLoader.getInstance().init(getImgConfig());
+			ImageLoader.getInstance().displayImage(
 					"http://" + AppUtils.getImgBaseUrl(this)
 							+ productImagePath, productImageView,
 					getDisplayImageOptions(R.drawable.default_large));

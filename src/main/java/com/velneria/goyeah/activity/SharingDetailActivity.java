@@ -30,7 +30,7 @@ import com.velneria.goyeah.view.XListView;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,13 +139,13 @@ public class SharingDetailActivity extends IBaseActivity implements View.OnClick
 		/**
 		 * 加载图片
 		 */
-		ImageLoader2.getInstance().init(getImgConfig());// 进行配置
-		ImageLoader2
+		ImageLoader.getInstance().init(getImgConfig());// 进行配置
+		ImageLoader
 				.getInstance()
 				.displayImage(sharingObj.avater, avatarImage,
 						getDisplayImageOptions(R.drawable.avatar));
 		if (!"null".equals(sharingObj.images)&&!TextUtils.isEmpty(sharingObj.images)) {
-			ImageLoader2.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"http://" + AppUtils.getImgBaseUrl(SharingDetailActivity.this)
 							+ sharingObj.images, replyImage,
 					getDisplayImageOptions(R.drawable.default_large));
@@ -258,7 +258,7 @@ private String stripNewlines(String str) {
 	 * 向handler发送消息
 	 * @param yourResult
 	 */
-	void handleMessageHelper(int handlerId, String yourResult) {
+	void sendHandlerMessage(int handlerId, String yourResult) {
 		Message msg = new Message();
 		msg.obj = yourResult;
 		msg.what = handlerId;

@@ -32,8 +32,8 @@ class SharingDetailCommentCallback extends AjaxCallBack<Object> {
 			if(info.count==200){
 				InputMethodManager imm=(InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				activity.commentEditText.setText("");
-				activity.pageMode=5;
+				activity.commentEdit.setText("");
+				activity.refreshFlag=5;
 				activity.loadComments();
 			} else if(info.count==201){
 				activity.handler.sendMessage(AppUtils.getMessageInfo(-1,activity.getResources().getString(R.string.goyeah_request_failture)));

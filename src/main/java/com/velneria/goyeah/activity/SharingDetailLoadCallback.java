@@ -34,13 +34,13 @@ class SharingDetailLoadCallback extends AjaxCallBack<Object> {
 			RecordInfo info=JsonParser.getInstance().getBaseJsonParson(t.toString());
 			if(info.count==200){
 				String result=info.code;
-				activity.lastPage = info.amount;
-				if (activity.currentPage >= activity.lastPage) {
-					activity.replyList.stopLoadMore();
-					activity.replyList.setPullLoadEnable(false);
+				activity.totalPages = info.amount;
+				if (activity.currentPage >= activity.totalPages) {
+					activity.replyListView.stopLoadMore();
+					activity.replyListView.setPullLoadEnable(false);
 				}
 				JSONArray array=new JSONArray(result);
-				activity.comments.clear();
+				activity.commentList.clear();
 				for (int i = 0,length=array.length(); i < length; i++) {
 					JSONObject jsonObject=array.optJSONObject(i);
 					String disName=jsonObject.optString("disName");
@@ -49,9 +49,9 @@ class SharingDetailLoadCallback extends AjaxCallBack<Object> {
 					String disPlayerId=jsonObject.optString("disPlayerId");
 					String disId=jsonObject.optString("disId");
 					Long disCreateTime=jsonObject.optLong("disCreateTime");
-					activity.comments.add(new Comment(disId, disPlayerId, disName, disCreateTime, disPortrait, disContent));
+					activity.commentList.add(new Comment(disId, disPlayerId, disName, disCreateTime, disPortrait, disContent));
 				}
-				activity.handler.sendEmptyMessage(activity.pageMode);
+				activity.handler.sendEmptyMessage(activity.refreshFlag);
 			}else if(info.count==201){
 				activity.handler.sendMessage(AppUtils.getMessageInfo(-1,activity.getResources().getString(R.string.goyeah_request_failture)));
 			}else if(info.count==300){

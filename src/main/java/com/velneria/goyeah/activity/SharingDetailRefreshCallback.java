@@ -28,7 +28,7 @@ class SharingDetailRefreshCallback extends AjaxCallBack<Object> {
 		try {
 			RecordInfo info=JsonParser.getInstance().getBaseJsonParson(t.toString());
 			if(info.count==200){
-				activity.pageMode=6;
+				activity.refreshFlag=6;
 				activity.loadComments();
 			} else if(info.count==201){
 				activity.handler.sendMessage(AppUtils.getMessageInfo(-1,activity.getResources().getString(R.string.goyeah_request_failture)));

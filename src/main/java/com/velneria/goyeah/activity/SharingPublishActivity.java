@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SharingPublishActivity extends IBaseActivity implements View.OnClickListener {
@@ -191,7 +192,7 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 		submitButton.setText("提交中...");
 		submitButton.setClickable(false);
 		
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("playerId", AppPreferences.getInstance(this).getString("USER_ID")));
 		params.add(new BasicNameValuePair("content", removeNewlines(contentEdit.getText().toString().trim())));
 		params.add(new BasicNameValuePair("productId", productId));
@@ -354,7 +355,7 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 	 *            图片uri
 	 * @return 图片路径
 	 */
-	private String queryImagePath(Uri uri){
+	String queryImagePath(Uri uri){
 		String imagePath = null;
 		DebugLog.D("uri========" + uri);
 		try{
@@ -414,7 +415,7 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 	/**
 	 * 保存图片
 	 */
-	private File saveImage1(Bitmap bm){
+	File saveImage1(Bitmap bm){
 		File path = new File(AppConfig.IMAGES_PATH);
 		if (!path.exists())// 如果不存在
 			path.mkdirs();// 创建目录
@@ -449,7 +450,7 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 	/**
 	 * 保存图片
 	 */
-	private File saveImage2(Bitmap bm){
+	File saveImage2(Bitmap bm){
 		File path = new File(AppConfig.IMAGES_PATH);
 		if (!path.exists())// 如果不存在
 			path.mkdirs();// 创建目录

@@ -90,7 +90,7 @@ public class ThePeriodBuyRecordActivity extends IBaseActivity implements
 
 
 
-	private void postMessage(int what, String detail) {
+	void postMessage(int what, String detail) {
 		closeProgressDialog();
 		Message msg = new Message();
 		msg.obj = detail;

@@ -14,7 +14,6 @@ import com.velneria.goyeah.model.UserInfo;
 import com.velneria.goyeah.util.AppPreferences;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.DebugLog;
-import com.velneria.goyeah.util.MobileValidator;
 import com.velneria.goyeah.view.FontEditText;
 import com.velneria.goyeah.view.FontTextView;
 
@@ -75,7 +74,7 @@ public class VerfityPhoneActivity extends IBaseActivity implements View.OnClickL
      * 对验证码输入框添加文本改变监听
      */
     private void addCodeTextWatcher() {
-        codeInput.addTextChangedListener(new PhoneCodeTextWatcher(this));
+        codeInput.addTextChangedListener(new CodeInputWatcher(this));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class VerfityPhoneActivity extends IBaseActivity implements View.OnClickL
                     AppUtils.Tosi(this,"此账号已绑定手机");
                     return;
                 }
-                if (!MobileValidator.isMobile(phoneNum)) {// 号码格式验证
+                if (!AppUtils.isMobileNO(phoneNum)) {// 号码格式验证
                     AppUtils.Tosi(this, "手机号格式有误，请重新输入");
                     return;
                 }
@@ -107,7 +106,7 @@ public class VerfityPhoneActivity extends IBaseActivity implements View.OnClickL
             case R.id.verfity_request:// 验证
                 phoneNumber = phoneInput.getText().toString().trim();
                 String code = codeInput.getText().toString().trim();
-                if (!MobileValidator.isMobile(phoneNumber)) {// 号码格式验证
+                if (!AppUtils.isMobileNO(phoneNumber)) {// 号码格式验证
                     AppUtils.Tosi(this, "手机号格式有误，请重新输入");
                     return;
                 }

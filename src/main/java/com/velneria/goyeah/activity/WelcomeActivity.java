@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.velneria.goyeah.IBaseActivity;
 import com.velneria.goyeah.R;
@@ -60,8 +60,8 @@ public class WelcomeActivity extends IBaseActivity {
      */
     List<TravelType> travelTypes = new ArrayList<TravelType>();
 
-    boolean delayDone = false;
-    boolean configDone = false;
+    boolean adFinished = false;
+    boolean configLoaded = false;
 
     private boolean isNavigated;
 
@@ -78,12 +78,9 @@ public class WelcomeActivity extends IBaseActivity {
 
         welcomeLayout.setVisibility(View.GONE);
         // 初始化ImageLoad配置
-        ImageLoader2.getInstance().init(getImgConfig());
+        ImageLoader.getInstance().init(getImgConfig());
         createDirectories();
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-            }
-        }, 2000);
+        new Handler().postDelayed(new WelcomeDelayRunnable(this), 2000);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.velneria.goyeah.activity;
 import android.os.Message;
 import android.view.View;
 
-import com.velneria.android.framework.util.PreferenceHelper;
 import com.velneria.goyeah.R;
 import com.velneria.goyeah.model.RecordInfo;
 import com.velneria.goyeah.model.TravelListObj;
@@ -49,8 +48,8 @@ class WelcomeConfigCallback extends AjaxCallBack<Object> {
 			jObject = new JSONObject(response.toString());
 			String imgBaseUrl = jObject.optString("fileServer");
 			String adImageUrl = jObject.optString("initImg");
-            cl.d_2.getInstance().displayImage(adImageUrl, activity.mainImage);
-			PreferenceHelper.getInstance(activity.getApplicationContext()).save("IMG_BASE_URL", imgBaseUrl);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(adImageUrl, activity.mainImage);
+			AppPreferences.getInstance(activity.getApplicationContext()).save("IMG_BASE_URL", imgBaseUrl);
 			// The response is parsed again; note and url must be JSON array strings, or the catch
 			// reveals welcomeLayout.
 			RecordInfo result = JsonParser.getInstance().getBaseJsonParson(response.toString());

@@ -49,7 +49,7 @@ public class WinCodeActivity extends IBaseActivity {
 
 	@Override
 	public void initEvent() {
-		backButton.setOnClickListener(new WinCodeCloseListener(this));
+		backButton.setOnClickListener(new WinCodeBackClickListener(this));
 	}
 
 	@Override

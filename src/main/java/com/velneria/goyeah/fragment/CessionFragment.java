@@ -203,7 +203,7 @@ public class CessionFragment extends BaseFragment implements
 		cessionList.setRefreshTime(TimeUtil.getStrTime(lastRefreshTime,
 				"yyyy-MM-dd hh:mm"));
 		httpClient = new CookieFinalHttp(getActivity());
-		requestTask();
+		requestPrizeList();
 	}
 
 	@Override

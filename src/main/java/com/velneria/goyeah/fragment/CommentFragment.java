@@ -79,6 +79,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	private CommentWatcher commentWatcher;
 
 	String sharingId;
+
+	int messageWhat;
+	String commentId;
 	
 	@Override
 	public void onRefresh() {
@@ -116,6 +119,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	void showDeleteConfirm(String sharingId) {
 		new AlertDialog.Builder(getActivity()).setMessage("是否删除晒单？").setPositiveButton( "确定", new ConfirmDeleteListener(this, sharingId))
 				.setNegativeButton("取消", new CancelDeleteListener(this)).create().show();
+	}
+
+	void postResult(int what, String content) {
+		sendResult(what, content);
 	}
 
 	private void sendResult(int what, String content) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import adapter.BannerPagerAdapter;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import account.HomePageTask;
 import account.InfoPageTask;
 import account.NoticeTitleTask;
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         productClickListener = new ProductClickListener();
 
-        ImageLoader2.getInstance().init(getImageConfig());
+        ImageLoader.getInstance().init(getImageConfig());
         initSizes();
 
         httpClient = new CookieFinalHttp(getActivity());
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 设置广告
      */
     private void setupBanner() {
-        bannerAdapter = new BannerPagerAdapter(getActivity(), bannerImages, handler);
+        bannerAdapter = new BannerPagerAdapter(getActivity(), bannerImages, handler, this);
         bannerController = new BannerController(bannerImages, pointLayout, getActivity(), handler, bannerPager);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(new BannerPageListener());
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 初始化首页
      */
-    private void loadHome(boolean isshow) {
+    void loadHome(boolean isshow) {
         String cityPingyin = AppPreferences.getInstance(getActivity()).getString("CITY_PINGYING");
         // 10 matches the handleMessage case that binds the returned HomeData. isshow is true for
         // user-visible loads and false for timed refreshes.
@@ -380,14 +380,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     millisLeft1 = 99;
                 }
 
-                tvMin1.setText("00");
+                tvMin1.setText(String.format("%02d", Math.max(secondsLeft1, 0) / 60));
                 if (millisLeft1 > 0 && millisLeft1 < 10) {
                     tvMillsec1.setText("0" + millisLeft1);
                 } else if (millisLeft1 > 10) {
                     tvMillsec1.setText(millisLeft1 + "");
                 }
-                if (secondsLeft1 >= 0 && secondsLeft1 < 10) {
-                    tvSec1.setText("0" + secondsLeft1);
+                if (secondsLeft1 >= 0 && secondsLeft1 % 60 < 10) {
+                    tvSec1.setText("0" + secondsLeft1 % 60);
                 } else if (secondsLeft1 <= -1) {
                     stopTimer1();
                     tickCount1 = 0;
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     tvMillsec1.setText("00");
                     loadHome(true);
                 } else {
-                    tvSec1.setText("" + secondsLeft1);
+                    tvSec1.setText("" + secondsLeft1 % 60);
                 }
                 break;
 
@@ -413,14 +413,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (millisLeft2 <= 0) {
                     millisLeft2 = 99;
                 }
-                tvMin2.setText("00");
+                tvMin2.setText(String.format("%02d", Math.max(secondsLeft2, 0) / 60));
                 if (millisLeft2 > 0 && millisLeft2 < 10) {
                     tvMillsec2.setText("0" + millisLeft2);
                 } else if (millisLeft2 > 10) {
                     tvMillsec2.setText(millisLeft2 + "");
                 }
-                if (secondsLeft2 >= 0 && secondsLeft2 < 10) {
-                    tvSec2.setText("0" + secondsLeft2);
+                if (secondsLeft2 >= 0 && secondsLeft2 % 60 < 10) {
+                    tvSec2.setText("0" + secondsLeft2 % 60);
                 } else if (secondsLeft2 <= -1) {
                     stopTimer2();
                     tickCount2 = 0;
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     tvMillsec2.setText("00");
                     loadHome(true);
                 } else {
-                    tvSec2.setText("" + secondsLeft2);
+                    tvSec2.setText("" + secondsLeft2 % 60);
                 }
                 break;
 
@@ -462,7 +462,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         descImg.setVisibility(View.GONE);
                     } else {
                         descImg.setVisibility(View.VISIBLE);
-                        ImageLoader2.getInstance().displayImage(bannerList.get(0).getImg(), descImg,
+                        ImageLoader.getInstance().displayImage(bannerList.get(0).getImg(), descImg,
                                 getDisplayImageOptions2(R.drawable.desic_define));
                         AppPreferences.getInstance(getActivity()).save("DESICTYPEID", bannerList.get(0).getTypeId());
                     }
@@ -605,6 +605,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 intent3.setClass(getActivity(), PrizeDetailActivity1.class);
                 startActivity(intent3);
                 closeProgressDialog();
+                break;
+
+            case 201:
+                closeProgressDialog();
+                Intent intent4 = new Intent();
+                intent4.putExtra("productId", winnerList.get(clickedIndex - 1).getProductId());
+                intent4.putExtra("productTypeId", winnerList.get(clickedIndex - 1).getProductTypeId());
+                intent4.setClass(getActivity(), ProductDetailsActivity.class);
+                startActivity(intent4);
                 break;
         }
     }
@@ -850,7 +859,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (clickable) {
             img.setOnClickListener(productClickListener);
             if (visible) {
-                ImageLoader2.getInstance().displayImage(imgBaseUrl + newItems.get(idx).getImge(), img,
+                ImageLoader.getInstance().displayImage(imgBaseUrl + newItems.get(idx).getImge(), img,
                         getDisplayImageOptions2(R.drawable.first_tuijian));
             }
         }
@@ -1022,7 +1031,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void bindWillProduct(ImageView productImg, FontTextView qishu, FontTextView cishu,
                                  List<WillProductItem> willProductList, int number) {
-        ImageLoader2.getInstance().displayImage(imgBaseUrl + "/" + willProductList.get(number).getTitleImg(), productImg,
+        ImageLoader.getInstance().displayImage(imgBaseUrl + "/" + willProductList.get(number).getTitleImg(), productImg,
                 getDisplayImageOptions2(R.drawable.first_tuijian));
         qishu.setText(willProductList.get(number).getPeriodical() + "期");
         qishu.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -1040,7 +1049,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void bindExecuteSlot1(ImageView productImg1, List<ExecuteProduct> executeList, int number) {
         // Stops any running slot-1 timer so that only one timer drives this countdown.
         stopTimer1();
-        ImageLoader2.getInstance().displayImage(imgBaseUrl + "/" + executeList.get(number).getTitleImg(), productImg1,
+        ImageLoader.getInstance().displayImage(imgBaseUrl + "/" + executeList.get(number).getTitleImg(), productImg1,
                 getDisplayImageOptions2(R.drawable.first_tuijian));
         pageTime1 = System.currentTimeMillis();
         // Remaining time is the server-side gap to the draw minus the local time passed since the
@@ -1048,10 +1057,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // 300 ms elapsed gives 45,000 - 300 = 44,700 ms.
         long timediff1 = (executeList.get(number).getOpenPrizeTime() - serverTime) - (pageTime1 - loadTime);
         if (timediff1 > 0) {
-            // Only the part below one minute is kept, and the minute field is always shown as
-            // "00". For example, 44,700 ms gives 44 seconds; 104,700 ms also gives 44 seconds. If
-            // the gap is zero or less, no timer starts and the slot keeps the timer stopped above.
-            long milliSecond1 = timediff1 % (60 * 1000);
+            // The whole gap is kept in seconds; the ticks show it as minutes and seconds. For
+            // example, 104,700 ms gives 104 seconds, shown as 01:44. If the gap is zero or less,
+            // no timer starts and the slot keeps the timer stopped above.
+            long milliSecond1 = timediff1;
             secondsLeft1 = (int) (milliSecond1 / 1000);
             startTimer1();
         }
@@ -1065,14 +1074,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void bindExecuteSlot2(ImageView productImg2, List<ExecuteProduct> executeList, int number) {
         stopTimer2();
-        ImageLoader2.getInstance().displayImage(imgBaseUrl + "/" + executeList.get(number).getTitleImg(), productImg2,
+        ImageLoader.getInstance().displayImage(imgBaseUrl + "/" + executeList.get(number).getTitleImg(), productImg2,
                 getDisplayImageOptions2(R.drawable.first_tuijian));
         pageTime2 = System.currentTimeMillis();
         // Same calculation as slot 1: the server-side gap to the draw, less the local time since
         // loadTime was taken in case 10.
         long timediff2 = (executeList.get(number).getOpenPrizeTime() - serverTime) - (pageTime2 - loadTime);
         if (timediff2 > 0) {
-            long milliSecond3 = timediff2 % (60 * 1000);
+            long milliSecond3 = timediff2;
             secondsLeft2 = (int) (milliSecond3 / 1000);
             startTimer2();
         }

@@ -67,8 +67,9 @@ class LikeCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(fragment.getActivity());
 				fragment.getActivity().finish();
 		    }else if (resultVo.count == 306) {
-				// On 306 message 7 is sent without updating messageWhat.
-				fragment.handler.sendEmptyMessage(7);
+				// 306 is no answer to a like: shown as a failed request.
+				fragment.postResult(-1, fragment.getResources().getString(
+						R.string.goyeah_request_failture));
 			} else {
 				fragment.postResult(-1, fragment.getResources().getString(
 						R.string.goyeah_request_failture));

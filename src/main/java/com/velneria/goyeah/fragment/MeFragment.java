@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import task.BalanceTask;
 import task.OrderSyncThread;
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.jpush.android.api.JPushInterface;
 
 import com.velneria.goyeah.BaseFragment;
@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private WeChatTimelineShare wxFriendsShare;
 	private ShareCallback shareCallback;
 	private IWXAPI wxApi;
-	public static com.tencent.tauth.c_2 qqAuth;	
+	public static com.tencent.tauth.Tencent qqAuth;	
 	public static QQShare qqShare;
 	public static QZoneShare qqZoneShare;
 
@@ -338,7 +338,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		if(userId != null && !userId.isEmpty()){
 			headImgUrl = AppPreferences.getInstance(getActivity()).getString("USER_AVATER");
 		}
-		ImageLoader2.getInstance().displayImage(headImgUrl,headImage,((IBaseActivity)getActivity()).getDisplayImageOptions(R.drawable.avatar));
+		ImageLoader.getInstance().displayImage(headImgUrl,headImage,((IBaseActivity)getActivity()).getDisplayImageOptions(R.drawable.avatar));
 	
 	}
 
@@ -351,7 +351,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	public void initView(View rootView) {
 		mineLayout = (RelativeLayout) rootView.findViewById(R.id.relayoutmines);
 		mineLayout.setBackgroundColor(getResources().getColor(R.color.goyeah_bg));
-		ImageLoader2.getInstance().init(((IBaseActivity)getActivity()).getImgConfig());
+		ImageLoader.getInstance().init(((IBaseActivity)getActivity()).getImgConfig());
 		userId = AppPreferences.getInstance(getActivity()).getString("USER_ID");
 		personInfoLayout = (RelativeLayout) rootView.findViewById(R.id.relayout_personInfo);
 		recharge = (FontTextView) rootView.findViewById(R.id.money_now);

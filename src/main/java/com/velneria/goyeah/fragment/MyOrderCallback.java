@@ -44,7 +44,7 @@ class MyOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
             if (recordInfo.count == 200) {
                 String arrayJson = recordInfo.code;
                 outer.pageCount = recordInfo.amount;
-                // An empty or "null" array sends no handler message and leaves orders untouched.
+                // An empty or "null" array empties orders and still sends the handler message.
                 if (!TextUtils.isEmpty(arrayJson)
                         && !"null".equals(arrayJson)) {
                     JSONArray jay = new JSONArray(arrayJson);
@@ -88,6 +88,9 @@ class MyOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
                     }
                     // Read at reply time, so a refresh or load-more started meanwhile changes
                     // which case runs.
+                    outer.handler.sendEmptyMessage(outer.refreshMode);
+                } else {
+                    outer.orders.clear();
                     outer.handler.sendEmptyMessage(outer.refreshMode);
                 }
 

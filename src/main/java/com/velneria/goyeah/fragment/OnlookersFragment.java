@@ -46,7 +46,7 @@ public class OnlookersFragment extends BaseFragment implements IXListViewListene
 	private WinnerListAdapter adapter;
 	private RefreshReceiver refreshReceiver;
 	private IntentFilter intentFilter;
-	Long timestamp;
+	Long startTime;
 	SharingingTopObj topObj;
 	SharingingBottomObj bottomObj;
 
@@ -106,6 +106,7 @@ public class OnlookersFragment extends BaseFragment implements IXListViewListene
 		// Load-more result: dataList is appended to what the adapter already shows. An empty page
 		// only ends the load-more state.
 		case 1: // get list
+			closeProgressDialog();
 			if (dataList.size() > 0) {
 				notDataLayout.setVisibility(View.GONE);
 				adapter.getDataList().addAll(dataList);
@@ -120,6 +121,7 @@ public class OnlookersFragment extends BaseFragment implements IXListViewListene
 		case 2:
 			// Refresh result: the adapter's contents are replaced by dataList. An empty result
 			// shows the no-data layout and posts message code -1 through showMessage.
+			closeProgressDialog();
 			adapter.getDataList().clear();
 			adapter.getDataList().addAll(dataList);
 			adapter.notifyDataSetChanged();
@@ -222,7 +224,7 @@ public class OnlookersFragment extends BaseFragment implements IXListViewListene
 	 * Closes the progress dialog before posting, so every error or empty-list notice also ends the
 	 * loading state. Nothing is posted while the handler is null.
 	 */
-	private void showMessage(int code, String message) {
+	void showMessage(int code, String message) {
 		closeProgressDialog();
 		Message msg = new Message();
 		msg.obj = message;
@@ -232,7 +234,7 @@ public class OnlookersFragment extends BaseFragment implements IXListViewListene
 		}
 	}
 
-	private void loadPrizeDetails(String prizeId, String prizeTypeId) {
+	void loadPrizeDetails(String prizeId, String prizeTypeId) {
 		Header[] header = null;
 		header = CommonHeaders.getHeader(getActivity());
 		String url = "http://www.server.example:80/GoYeahClient/client/prize/details";

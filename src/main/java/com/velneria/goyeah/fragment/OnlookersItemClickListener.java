@@ -37,7 +37,7 @@ class OnlookersItemClickListener implements AdapterView.OnItemClickListener {
                         .equals(AppPreferences.getInstance(fragment.getActivity())
                                 .getString("USER_ID"))) {
                     fragment.prizeType = 200;
-                    OnlookersFragment.loadPrizeDetails(fragment,
+                    fragment.loadPrizeDetails(
                             fragment.bottomObj.playerId, fragment.bottomObj.prizedId);
                 } else {
                     fragment.intent.putExtra("productId", fragment.bottomObj.id);

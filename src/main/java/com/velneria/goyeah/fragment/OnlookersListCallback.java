@@ -115,7 +115,7 @@ class OnlookersListCallback extends AjaxCallBack<Object> {
                 JPushInterface.stopPush(fragment.getActivity());
                 fragment.getActivity().finish();
             } else {
-                OnlookersFragment.showMessage(fragment,
+                fragment.showMessage(
                         -1, fragment
                                 .getResources().getString(
                                         R.string.goyeah_request_failture));

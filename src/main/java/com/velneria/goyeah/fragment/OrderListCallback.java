@@ -47,8 +47,8 @@ class OrderListCallback extends AjaxCallBack<Object> {
 			if (baseJsonParson.count == 200) {
 				String content = baseJsonParson.code;
 				fragment.totalPages = baseJsonParson.amount;
-				// An empty body or the literal text "null" keeps the old orders and sends no
-				// refresh message, so the list stays as it was.
+				// An empty body or the literal text "null" empties orders and still sends the
+				// refresh message, so the refresh ends and the empty view shows.
 				if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
 					JSONArray jsonArray = new JSONArray(content);
 					// Cleared before parsing, so orders holds only this response's rows.
@@ -120,6 +120,9 @@ class OrderListCallback extends AjaxCallBack<Object> {
 					// refreshMode is sent as the message type, so the handler decides how the new
 					// orders are shown.
 					fragment.handler.sendEmptyMessage(fragment.refreshMode);
+				} else {
+					fragment.orders.clear();
+					fragment.handler.sendEmptyMessage(fragment.refreshMode);
 				}
 			} else if (baseJsonParson.count == 201) {
 				fragment.handler.sendMessage(AppUtils.getMessageInfo(-1,
@@ -150,7 +153,7 @@ class OrderListCallback extends AjaxCallBack<Object> {
 				JPushInterface.stopPush(fragment.getActivity());
 				fragment.getActivity().finish();
 			} else {
-				fragment.showMessage(-1, fragment.getResources().getString(
+				MyOrderFragment2.showMessage(fragment, -1, fragment.getResources().getString(
 						R.string.goyeah_request_failture));
 			}
 		} catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.velneria.goyeah.fragment;
 import android.os.Message;
 import android.view.View;
 
-import imageloader.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.velneria.goyeah.BaseFragment;
 import com.velneria.goyeah.R;
@@ -35,8 +35,8 @@ public class PhotoFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         photoView = (PhotoView) view.findViewById(R.id.imageView1);
-        ImageLoader2.getInstance().init(getImageConfig());
-        ImageLoader2.getInstance().displayImage(getUrl(), photoView, getDisplayImageOptions2(R.drawable.avatar));
+        ImageLoader.getInstance().init(getImageConfig());
+        ImageLoader.getInstance().displayImage(getUrl(), photoView, getDisplayImageOptions2(R.drawable.avatar));
 
     }
 

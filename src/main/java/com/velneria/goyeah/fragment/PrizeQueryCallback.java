@@ -71,7 +71,7 @@ class PrizeQueryCallback extends AjaxCallBack<Object> {
                 JPushInterface.stopPush(fragment.getActivity());
                 fragment.getActivity().finish();
             } else {
-                OnlookersFragment.showMessage(fragment,
+                fragment.showMessage(
                         -1, fragment
                                 .getResources().getString(
                                         R.string.goyeah_request_failture));

@@ -11,6 +11,6 @@ class ScrollTask extends TimerTask {
 
     @Override
     public void run() {
-        ((CessionFragment) hallFragment.fragments.get(0)).onResumeDate();
+        ((CessionFragment) hallFragment.fragments.get(1)).onResumeDate();
     }
 }

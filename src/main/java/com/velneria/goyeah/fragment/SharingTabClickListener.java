@@ -11,6 +11,7 @@ class SharingTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        hallFragment.viewPager.setCurrentItem(0);
         if (hallFragment.lastClickTime != null && (System.currentTimeMillis() - hallFragment.lastClickTime) < 300) {
             ((CommentFragment) hallFragment.fragments.get(0)).RefreshData();
         }

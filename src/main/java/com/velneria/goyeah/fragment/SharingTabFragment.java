@@ -21,7 +21,7 @@ import java.util.Timer;
 public class SharingTabFragment extends BaseFragment implements View.OnClickListener{
 
 	private FontTextView  cessionTab, sharingTab;
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	private ItemPagerAdapter pagerAdapter;
 
 	
@@ -57,6 +57,7 @@ public class SharingTabFragment extends BaseFragment implements View.OnClickList
 		fragments.clear();
 		
 		fragments.add(new CommentFragment());
+		fragments.add(new CessionFragment());
 		
 		pagerAdapter = new ItemPagerAdapter(getChildFragmentManager(), fragments);
 		
@@ -80,12 +81,12 @@ public class SharingTabFragment extends BaseFragment implements View.OnClickList
 	public void initEvent() {
 		publishView.setOnClickListener(new PublishClickListener(this));
 		sharingTab.setOnClickListener(new SharingTabClickListener(this));
+		cessionTab.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		
-		
+		viewPager.setCurrentItem(1);
 	}
 
 	@Override

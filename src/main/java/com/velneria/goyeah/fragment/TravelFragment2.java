@@ -99,7 +99,7 @@ public class TravelFragment2 extends BaseFragment implements View.OnClickListene
 	/**
 	 * One child TravelFragment per travel type. The page index equals the index in travelTypes.
 	 */
-	class TravelPagerAdapter extends android.support.v4.app.x_2 {
+	class TravelPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public TravelPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

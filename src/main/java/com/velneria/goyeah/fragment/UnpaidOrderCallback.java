@@ -46,8 +46,8 @@ class UnpaidOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
             if (recordInfo.count == 200) {
                 String arrayJson = recordInfo.code;
                 outer.totalPages = recordInfo.amount;
-                // An empty or "null" array sends no handler message and leaves loadedOrders
-                // untouched.
+                // An empty or "null" array empties loadedOrders and still sends the handler
+                // message.
                 if (!TextUtils.isEmpty(arrayJson)
                         && !"null".equals(arrayJson)) {
                     JSONArray jay = new JSONArray(arrayJson);
@@ -89,6 +89,9 @@ class UnpaidOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
                         outer.listView.setPullLoadEnable(true);
                     }
                     outer.handler.sendEmptyMessage(callbackWhat);
+                } else {
+                    outer.loadedOrders.clear();
+                    outer.handler.sendEmptyMessage(callbackWhat);
                 }
 
             } else if (recordInfo.count == 201) {
@@ -112,7 +115,7 @@ class UnpaidOrderCallback extends net.tsz.afinal.http.AjaxCallBack<Object> {
                 outer.getActivity().finish();
             } else {
                 // 接口网络出错
-                outer.postMessage(-1, outer.getResources().getString(R.string.goyeah_request_failture));
+                outer.postResult(-1, outer.getResources().getString(R.string.goyeah_request_failture));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.velneria.goyeah.http;
 
-import multipart.FilePart;
-import multipart.TextPart;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class HttpClientWrapper {
         MultipartEntity multipartEntity = new MultipartEntity();
         if(parameters!=null){
         	for(NameValuePair param : parameters){
-        		multipartEntity.addPart(param.getName(),new TextPart(param.getValue(), Charset.forName(HTTP.UTF_8)));
+        		multipartEntity.addPart(param.getName(),new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
         	}
         }       
         if(files!=null){
@@ -133,7 +133,7 @@ public class HttpClientWrapper {
         		// Null or missing files are skipped without error. Every file is sent under the
         		// same part name "file", in array order.
         		if(f!=null && f.exists()){
-        			multipartEntity.addPart("file",new FilePart(f));
+        			multipartEntity.addPart("file",new FileBody(f));
         		}
         	}
         }
@@ -146,7 +146,7 @@ public class HttpClientWrapper {
         MultipartEntity multipartEntity = new MultipartEntity();
         if(parameters!=null){
         	for(NameValuePair param : parameters){
-        		multipartEntity.addPart(param.getName(),new TextPart(param.getValue(), Charset.forName(HTTP.UTF_8)));
+        		multipartEntity.addPart(param.getName(),new StringBody(param.getValue(), Charset.forName(HTTP.UTF_8)));
         	}
         }       
         if(files!=null){
@@ -155,7 +155,7 @@ public class HttpClientWrapper {
         		File f = files.get(key);
         		if(f!=null && f.exists()){
         			// The map key becomes the part name, so each key names one file part.
-        			multipartEntity.addPart(key,new FilePart(f));
+        			multipartEntity.addPart(key,new FileBody(f));
         		}
         	}
         }

@@ -95,7 +95,7 @@ public class QQShare implements IUiListener {
 	public void onError(UiError e) {
 		Log.i("goyeah", "onError");
 		if (shareBack != null) {
-		   shareBack.onError(shareType, e.a, e.b);
+		   shareBack.onError(shareType, e.errorCode, e.errorMessage);
 		}
 	}
 

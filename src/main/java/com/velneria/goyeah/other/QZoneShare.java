@@ -83,7 +83,7 @@ public class QZoneShare implements IUiListener {
 		Log.i("goyeah", "onError");
 		Log.i("share_dev", "Result==error"+"错误");
 		if (shareBack != null) {
-			   shareBack.onError(shareType, e.a, e.b);
+			   shareBack.onError(shareType, e.errorCode, e.errorMessage);
 		}
 	}
 	

@@ -3,12 +3,12 @@ package com.velneria.goyeah.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velneria.android.framework.http.HttpRequester;
+import com.velneria.android.framework.http.LPHttpRequester;
 import com.velneria.goyeah.model.CookieKeyValue;
 import com.velneria.goyeah.model.MyCookieKeyValues;
 import com.velneria.goyeah.model.SimpleCookie;
 
-import codec.Base64Codec;
+import org.apache.commons.codec.binary.Base64;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -83,7 +83,7 @@ public class CookiePersistence {
 	/**
 	 * Same snapshot as the FinalHttp overload, taken from an HttpRequester's client.
 	 */
-	public void saveCookiesToNative(HttpRequester requester) {
+	public void saveCookiesToNative(LPHttpRequester requester) {
 		List<Cookie> cookies = ((AbstractHttpClient) requester
 				.getHttpClient()).getCookieStore().getCookies();
 		MyCookieKeyValues ckv = new MyCookieKeyValues();
@@ -114,7 +114,7 @@ public class CookiePersistence {
 				// 将对象写入字节流
 				oos.writeObject(myca);
 				// 将字节流编码成base64的字符窜
-				String cookiesBase64 = new String(Base64Codec.encodeBase64(baos
+				String cookiesBase64 = new String(Base64.encodeBase64(baos
 						.toByteArray()));
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString(AppConfig.COOKIES_KEY, cookiesBase64);
@@ -139,7 +139,7 @@ public class CookiePersistence {
 			String productBase64 = sp.getString(AppConfig.COOKIES_KEY, "");
 
 			// 读取字节
-			byte[] base64 = Base64Codec.decodeBase64(productBase64.getBytes());
+			byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
 
 			// 封装到字节流
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);

@@ -16,4 +16,10 @@ public class DebugLog {
 			Log.d(TAG, msg);
 		}
 	}
+
+	public static void debug(String msg) {
+		if(DEBUG_ENABLED){
+			Log.d(TAG, msg);
+		}
+	}
 }

@@ -16,7 +16,7 @@ import com.velneria.goyeah.R;
 /**
  * Two-state slider drawn from three bitmaps. The view is its own touch listener.
  */
-public class SlipButton extends View implements OnTouchListener {
+public class SlipButton extends View implements View.OnTouchListener {
     private boolean isChecked = false;
     private boolean hasListener = false;
     private OnChangedListener listener;

@@ -35,6 +35,8 @@ public class AccountResponse extends BaseResponse implements Serializable {
       // Each key is optional; an absent key leaves its field at null or 0.
       if (body.has("LoginToken"))
         this.loginToken = body.getString("LoginToken");
+      if (body.has("Account"))
+        this.account = body.getString("Account");
       if (body.has("Voucher"))
         this.voucher = body.getString("Voucher");
       if (body.has("Mobile"))

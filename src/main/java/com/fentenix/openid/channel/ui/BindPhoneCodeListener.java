@@ -29,7 +29,7 @@ final class BindPhoneCodeListener implements InputCallback {
             Toast.makeText(activity.context,
                     ResourceUtil.getString(activity.context, "ipay_openid_bind_phone_changed"),
                     Toast.LENGTH_SHORT).show();
-            BindPhoneActivity.resetVerifyState(activity);
+            activity.requesting = false;
             if (activity.sendCodeTimer != null)
                 activity.sendCodeTimer.cancelAndReset();
             activity.verifyCodeEdit.setText("");

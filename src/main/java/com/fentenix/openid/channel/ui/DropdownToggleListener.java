@@ -29,7 +29,7 @@ final class DropdownToggleListener implements View.OnClickListener {
 
 			// The popup is built on first open and reused after that.
 			if (activity.accountPopup == null) {
-				activity.loadUserPopupWindow();
+				LoginActivity.createAccountPopup(activity);
 			}
 			activity.accountPopup.showAsDropDown(activity.accountInput);
 			activity.accountEdit.clearFocus();

@@ -29,7 +29,7 @@ final class FindPasswordAccountListener implements InputCallback {
                     activity.context,
                     ResourceUtil.getString(activity.context, "ipay_openid_account_changed_hint"),
                     Toast.LENGTH_SHORT).show();
-            FindPasswordActivity.resetCodeState(activity);
+            activity.codeSent = false;
             if (activity.sendCodeTimer != null) {
                 activity.sendCodeTimer.cancelAndReset();
             }

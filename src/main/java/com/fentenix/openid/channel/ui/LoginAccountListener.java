@@ -19,7 +19,7 @@ final class LoginAccountListener implements InputCallback {
         // focus, such as a picked account, keeps the password.
         if (activity.accountEdit.isFocused())
             activity.passwordEdit.setText("");
-        LoginActivity.refreshLoginState(activity);
+        LoginActivity.updateLoginButtonState(activity);
     }
 
     final LoginActivity activity;

@@ -126,9 +126,9 @@ public class LoginActivity extends OpenIdBaseActivity
     // through.
     Account localAccount = SessionManager.getInstance().getCurrentUser();
     if (localAccount.getLoginToken() != null)
-      enterGame();
+      activity.enterGame();
     else if (new AccountStore(activity).hasAccount(localAccount.getLoginName()))
-      enterGame();
+      activity.enterGame();
     else {
       activity.startActivity(new Intent(activity, BindPhoneActivity.class));
       activity.finish();
@@ -155,7 +155,7 @@ public class LoginActivity extends OpenIdBaseActivity
     if ((activity.accounts != null) && (!activity.accounts.isEmpty())) {
       activity.accountAdapter = new AccountListAdapter(activity, activity.accounts, activity.handler);
       activity.accountList.setAdapter(activity.accountAdapter);
-      activity.accountList.setOnItemClickListener(new AccountItemClickListener(activity));
+      activity.accountList.setOnItemClickListener(new LoginAccountItemClickListener(activity));
       activity.adjustAccountListHeight();
     }
     activity.accountPopup = new PopupWindow(localView, activity.inputLayout.getMeasuredWidth(), -2);
@@ -164,7 +164,7 @@ public class LoginActivity extends OpenIdBaseActivity
     activity.accountPopup.setBackgroundDrawable(new BitmapDrawable());
     activity.accountPopup.setOutsideTouchable(true);
     activity.accountPopup.setFocusable(true);
-    activity.accountPopup.setOnDismissListener(new AccountPopupDismissListener(activity));
+    activity.accountPopup.setOnDismissListener(new LoginPopupDismissListener(activity));
   }
 
   // The stored password no longer applies once the input is edited.
@@ -364,7 +364,7 @@ public class LoginActivity extends OpenIdBaseActivity
     	SessionManager.getInstance().saveUser(localAccount1);
         StatsReporter.StatisticsEvent evt = 
           new StatsReporter.StatisticsEvent(localAccount1.getLoginName(), localAccount1.getUserId());
-        StatsReporter.reportEvent(evt);
+        StatsReporter.report(evt);
         
         StatsReporter.report("100007", localHashMap);
 
@@ -410,7 +410,7 @@ public class LoginActivity extends OpenIdBaseActivity
     	AccountResponse localAccountResponse = (AccountResponse)paramMessage.obj;
     	// 200 clears and focuses the account field, 201 the password field. Other codes change
     	// nothing.
-    	int i = localAccountResponse.getHead().code;
+    	int i = localAccountResponse.getHead().retCode;
         if (200 == i) {
           LoginActivity.this.accountEdit.requestFocus();
           LoginActivity.this.accountEdit.setText("");

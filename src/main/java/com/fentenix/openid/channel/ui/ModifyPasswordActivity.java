@@ -205,7 +205,7 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
     public final void handleMessage(Message paramMessage) {
       // Every message must carry a BaseResponse in obj. The head is read before arg1 is checked.
       BaseResponse localBaseResponse = (BaseResponse)paramMessage.obj;
-      String str = localBaseResponse.getHead().message;
+      String str = localBaseResponse.getHead().errMsg;
       switch (paramMessage.arg1) {
       case 24:
         StatsReporter.report("100029", null);

@@ -152,7 +152,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
     public final void handleMessage(Message paramMessage) {
       // obj must be a BaseResponse for every result code.
       BaseResponse localBaseResponse = (BaseResponse)paramMessage.obj;
-      String str = localBaseResponse.getHead().message;
+      String str = localBaseResponse.getHead().errMsg;
       switch (paramMessage.arg1) {
       case 40:
         StatsReporter.report("100024", null);
@@ -163,7 +163,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
         localAccountStore.store(SessionManager.lastUserKey, null);
 
         // Carry the stored flag of the old name over to the new name.
-        localAccountStore.storeFlag(ModifyUserNameActivity.this.newName, localAccountStore.hasAccount(ModifyUserNameActivity.this.currentAccount.getLoginName()));
+        localAccountStore.setRemember(ModifyUserNameActivity.this.newName, localAccountStore.hasAccount(ModifyUserNameActivity.this.currentAccount.getLoginName()));
 
         // Only the first saved account with the current user id is removed. The list is saved even
         // when nothing matched.

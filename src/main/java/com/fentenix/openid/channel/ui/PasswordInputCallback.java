@@ -10,7 +10,7 @@ final class PasswordInputCallback implements InputCallbacks.InputCallback {
 	}
 
 	@Override
-	public final void onInputChanged() {
+	public final void onInput() {
 		// Spaces anywhere are removed before the submit state is checked again.
 		activity.oldPassword = activity.passwordEdit.getText().toString().trim().replaceAll(" ", "");
 		activity.updateSubmitState();

@@ -70,7 +70,7 @@ public class UnbindPhoneActivity extends OpenIdBaseActivity implements
 		@Override
 		public final void handleMessage(Message msg) {
 			BaseResponse resp = (BaseResponse) msg.obj;
-			String errorMsg = resp.getHead().errorMessage;
+			String errorMsg = resp.getHead().errMsg;
 			switch (msg.arg1) {
 			// Sending the code failed, so stop the countdown and let the user request again.
 			case 33:

@@ -10,13 +10,13 @@ final class UsernameInputCallback implements InputCallbacks.InputCallback {
 	}
 
 	@Override
-	public final void onInputChanged() {
+	public final void onInput() {
 		// Spaces anywhere in the text are removed, not only at the ends.
 		activity.password = activity.passwordEdit.getText().toString().trim().replace(" ", "");
-		activity.loadLoginButtonState();
+		LoginActivity.updateLoginButtonState(activity);
 		// Once the text changes below 16 characters, the auto-filled value is dropped.
 		if (activity.autoFilled && activity.password.length() < 16) {
-			activity.discardAutoFill();
+			LoginActivity.resetAutoFilled(activity);
 		}
 	}
 

@@ -8,9 +8,9 @@ import android.util.Base64;
 
 import util.CryptoUtil;
 import app.device.LogUtil;
-import util.NetworkUtil;
+import app.device.DeviceInfo;
 import app.device.StatsReporter;
-import security.Digest;
+import bg.Md5Utils;
 import security.PrefKeys;
 
 import com.fentenix.openid.apppaysystem.EnvChecker;
@@ -157,7 +157,7 @@ public class NetworkManager {
 						String crypt = result.substring(0, index);
 						String data = result.substring(index + 1);
 
-						String msgdigest = Digest.hash(data);
+						String msgdigest = Md5Utils.md5(data);
 						if (crypt.equalsIgnoreCase(msgdigest)) {
 							// 处理业务逻辑
 
@@ -166,6 +166,7 @@ public class NetworkManager {
 							if (datajson.has("Body")
 									&& datajson.getJSONObject("Body").has(
 											PrefKeys.KEY_TOKEN)) {
+								args.response = datajson;
 								datajson = datajson.getJSONObject("Body");
 								String token = (String) datajson
 										.get(PrefKeys.KEY_TOKEN);
@@ -270,7 +271,7 @@ public class NetworkManager {
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			netConnect = NetworkUtil.isNetworkConnected(SessionManager
+			netConnect = DeviceInfo.isNetworkConnected(SessionManager
 					.getInstance().getContext());
 		}
 	}

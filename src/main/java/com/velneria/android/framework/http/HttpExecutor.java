@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import multipart.FilePart;
-import multipart.TextPart;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -149,10 +149,10 @@ public class HttpExecutor {
 	public HttpResponse doImageUpload(String target, List<HttpHeader> headers, ArrayList<NameValuePair> params, String fileName, File[] files)
 			throws IOException {
 		HttpPost httppost = createPost(target,  headers); 
-		org.apache.http.entity.mime.f_2 reqEntity = new org.apache.http.entity.mime.f_2();
+		org.apache.http.entity.mime.MultipartEntity reqEntity = new org.apache.http.entity.mime.MultipartEntity();
 		if(params != null){
 			for (NameValuePair pair : params) {
-				reqEntity.addPart(pair.getName(), new TextPart(pair.getValue(), Charset.forName("UTF-8")));
+				reqEntity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
 			}
 		}
 		if(files != null){
@@ -160,7 +160,7 @@ public class HttpExecutor {
 				if(file != null && file.exists()){
 					// Files are checked for existence only here, when the request is built; a file
 					// removed after this point fails only when the body is written.
-					reqEntity.addPart(fileName, new FilePart(file));
+					reqEntity.addPart(fileName, new FileBody(file));
 				}
 			}
 		}
@@ -175,10 +175,10 @@ public class HttpExecutor {
 	public HttpResponse doImageUpload(String target, List<HttpHeader> headers, ArrayList<NameValuePair> params, Map<String, File> files)
 			throws IOException {
 		HttpPost httppost = createPost(target,  headers); 
-		org.apache.http.entity.mime.f_2 reqEntity = new org.apache.http.entity.mime.f_2();
+		org.apache.http.entity.mime.MultipartEntity reqEntity = new org.apache.http.entity.mime.MultipartEntity();
 		if(params != null){
 			for (NameValuePair pair : params) {
-				reqEntity.addPart(pair.getName(), new TextPart(pair.getValue(), Charset.forName("UTF-8")));
+				reqEntity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
 			}
 		}
 		if(files != null){
@@ -186,7 +186,7 @@ public class HttpExecutor {
 			for (String key : keys) {
 				File file = files.get(key);
 				if(file != null && file.exists()){
-					reqEntity.addPart(key, new FilePart(file));
+					reqEntity.addPart(key, new FileBody(file));
 				}
 			}
 		}

@@ -155,7 +155,7 @@ public class HttpUploader {
 	private void startUploadThread() {
 		// With a null callback nothing is sent at all.
 		if(callback != null) {
-
+			callback.onStart();
 			new UploadThread(this).start();
 		}
 	}

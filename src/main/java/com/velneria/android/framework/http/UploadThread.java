@@ -33,5 +33,6 @@ class UploadThread extends Thread{
 		} catch (IOException e) {
 			httpUploader.callback.onFailure(e.toString(), code);
 		}	
+		httpUploader.callback.onEnd();
 	}
 }

@@ -4,7 +4,7 @@
  * the stored products and periods, a product's running period, notices shown from banners,
  * event pages, and a player's prize details. Tables: banners {id, type 1 product / 2 notice /
  * 3 event / 4 link, productId (product id, notice id or link), topimg}; homeExtras {typeId, img};
- * events {id, title, productIds [..]}; notices {id, title, content, time}.
+ * events {id, title, productIds [..]}; it reads the notices of MineApi (notice/detail is there).
  */
 package stubserver;
 
@@ -33,21 +33,19 @@ final class HomeApi {
                 images.add(image);
             }
             home.put("imageList", images);
-            List<JSONObject> products = new ArrayList<>();
-            for (JSONObject product : Db.table("products")) {
-                String own = product.getString("area") == null ? "" : product.getString("area");
-                if (own.isEmpty() || area.isEmpty() || own.equalsIgnoreCase(area)) {
-                    products.add(product);
-                }
-            }
+            List<JSONObject> products = new ArrayList<>(Db.table("products"));
             List<JSONObject> news = new ArrayList<>();
             List<JSONObject> will = new ArrayList<>();
             List<JSONObject> execute = new ArrayList<>();
             List<JSONObject> winners = new ArrayList<>();
             products.sort(Comparator.comparingLong((JSONObject p) -> -p.getLongValue("createTime")));
             for (JSONObject product : products) {
+                // the lists on sale show the city's products and those of all cities; the
+                // draws and winners are the whole site's
+                String own = product.getString("area") == null ? "" : product.getString("area");
+                boolean inArea = own.isEmpty() || area.isEmpty() || own.equalsIgnoreCase(area);
                 JSONObject period = ProductApi.currentPeriod(product.getIntValue("id"));
-                if (period != null && period.getIntValue("state") == 1002) {
+                if (inArea && period != null && period.getIntValue("state") == 1002) {
                     if (news.size() < 6) {
                         JSONObject item = new JSONObject(true);
                         item.put("productid", String.valueOf(product.get("id")));
@@ -114,17 +112,8 @@ final class HomeApi {
             JSONObject message = new JSONObject(true);
             message.put("title", notice.getString("title"));
             message.put("serverTime", notice.getLongValue("time"));
-            message.put("link", "");
+            message.put("link", notice.getString("link") == null ? "" : notice.getString("link"));
             return Backend.Reply.ok(message);
-        });
-        Backend.on("notice/detail/{}", r -> {
-            JSONObject notice = Db.find("notices", "id", r.seg(2));
-            if (notice == null) {
-                return Backend.Reply.html("<html><body><p>公告不存在</p></body></html>");
-            }
-            return Backend.Reply.html("<html><head><meta charset=\"utf-8\"></head><body><h3>"
-                    + notice.getString("title") + "</h3><p>" + notice.getString("content")
-                    + "</p></body></html>");
         });
         Backend.on("client/prize/details/{}/{}", r -> {
             JSONObject player = r.player();

@@ -7,8 +7,9 @@
  *
  * Tables read: orders {id, playerId, items [{periodId, count}], amount, state 1 paid / 2 balance
  * too low / 3 unpaid / 4 refunded, time}; periods, products, buys (catalogue); prizes {id,
- * playerId, periodId, status 3001..3005, courierNumber, courierType, ticket, flag, time,
- * transferPlayerId and transferPrice when bought from a transfer}; players.
+ * playerId, periodId, status 3001 claimable / 3002 on transfer / 3003 claimed / 3004 shipped or
+ * ticket / 3005 used, courierNumber, courierType, ticket, flag, and transferPlayerId,
+ * transferPrice, transferTime when bought from a transfer}; players.
  * Tables of this area (stubs/data/mine.json): notices {id, title, time, link, content};
  * invitecodes {code, ownerId, balance, scores, maxUses, used, expireTime}; feedback {playerId,
  * content, time}; pages {name, title, content}.
@@ -134,7 +135,7 @@ final class MineApi {
                 row.put("periodical", period.getIntValue("periodical"));
                 row.put("price", period.getIntValue("total"));
                 row.put("transferPrice", prize.getIntValue("transferPrice"));
-                row.put("state", status == 3002 ? 2 : status == 3004 || status == 3005 ? 3 : 1);
+                row.put("state", status == 3003 ? 2 : status == 3004 || status == 3005 ? 3 : 1);
                 row.put("createTime", prize.getLongValue("transferTime"));
                 rows.add(row);
             }

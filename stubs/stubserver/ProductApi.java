@@ -178,7 +178,7 @@ final class ProductApi {
             order = Comparator.comparingInt((JSONObject o) -> -o.getIntValue("totalSales"));
         }
         rows.sort(order.thenComparingInt(o -> o.getIntValue("id")));
-        return Backend.Reply.page(rows, page, 10);
+        return Backend.Reply.page(rows, page, 6);
     }
 
     /** A product's running period as the app's list and home items show it. */

@@ -139,16 +139,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			dragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dy = event.getY() - startY;
-			if (!refreshing && !dragging) {
-				if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-					dragging = true;
-					fromStart = true;
-				} else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-					dragging = true;
-					fromStart = false;
-				}
-			}
+			startDragging(event.getY() - startY);
 			break;
 		default:
 			break;
@@ -156,10 +147,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return dragging;
 	}
 
+	/** Starts a drag when the finger moved past the slop toward a side the mode allows. */
+	private void startDragging(float dy) {
+		if (refreshing || dragging) {
+			return;
+		}
+		if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+			dragging = true;
+			fromStart = true;
+		} else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+			dragging = true;
+			fromStart = false;
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			// no child took the touch: follow it here
+			startY = event.getY();
+			dragging = false;
+			return mode != Mode.DISABLED;
+		}
+		startDragging(event.getY() - startY);
 		if (!dragging) {
-			return false;
+			return true;
 		}
 		float distance = Math.abs(event.getY() - startY);
 		TextView hint = fromStart ? headerHint : footerHint;

@@ -112,6 +112,7 @@ public class StartTest {
     @Test
     public void locationFixSavesCityAndPinyinThenStops() {
         GoYeahApplication app = (GoYeahApplication) RuntimeEnvironment.getApplication();
+        app.stopLocation(); // the start found no location; locate again, as the city screen does
         System.setProperty("stub.location", "广东省,深圳市");
         try {
             app.startLocation();

@@ -61,7 +61,6 @@ public class AccountScoreActivity extends IBaseActivity implements View.OnClickL
 
 	@Override
 	public void initData() {
-		showProgressDialog();
 		new ScoreListTask(this, handler, requestCode, pageNo, true);
 	}
 

@@ -141,7 +141,7 @@ public class ShopCarActivity extends IBaseActivity implements View.OnClickListen
 			checkAll.setChecked(false);
 			AppPreferences.getInstance(ShopCarActivity.this).save("SHOPSHOWJIAJIAN", true);
 			products.clear();
-			products.addAll(cartDao.queryAll(userId));
+			products = cartDao.queryAll(userId);
 
 			if (products.size() == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class ShopCarActivity extends IBaseActivity implements View.OnClickListen
 		case 12:
 			checkAll.setChecked(false);
 			products.clear();
-			products.addAll(cartDao.queryAll(userId));
+			products = cartDao.queryAll(userId);
 
 			if (products.size() == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class ShopCarActivity extends IBaseActivity implements View.OnClickListen
 		if (resultCode == 0) {
 			checkAll.setChecked(false);
 			products.clear();
-			products.addAll(cartDao.queryAll(userId));
+			products = cartDao.queryAll(userId);
 
 			if (products.size() == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);

@@ -77,7 +77,6 @@ public class QQShare implements IUiListener {
 			if(resultCode == -1){
 				Tencent.handleResultData(data, this);
 			}
-			shareBack.onComplete(shareType, null);
 		}
 		// Always forwarded to the SDK, including for request codes other than 10103.
 		tencentApi.onActivityResult(requestCode, resultCode, data);

@@ -20,8 +20,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.velneria.goyeah.activity.LoginActivity;
-
 /**
  * 常用工具方法
  */
@@ -88,7 +86,8 @@ public class AppUtils {
 	 * 打开登录页面
 	 */
 	public static void IntentLogin(Context context) {
-		Intent intent = new Intent(context, LoginActivity.class);
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.velneria.goyeah.activity.LoginActivity");
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

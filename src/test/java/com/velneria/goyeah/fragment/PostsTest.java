@@ -108,7 +108,7 @@ public class PostsTest {
 
     private int likes(String postId, String playerId) {
         int n = 0;
-        JSONArray likes = JSON.parseArray(StubServer.table("likes"));
+        JSONArray likes = JSON.parseObject(StubServer.table("likes")).getJSONArray("data");
         for (int i = 0; i < likes.size(); i++) {
             if (likes.getJSONObject(i).getString("postId").equals(postId)
                     && likes.getJSONObject(i).getString("playerId").equals(playerId)) {

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * 登录会话的基类(LoginSession)
+ */
+public class BaseSession {
+}

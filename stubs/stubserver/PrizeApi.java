@@ -177,7 +177,7 @@ final class PrizeApi {
                 row.put("title", product.getString("title"));
                 row.put("image", product.getString("coverImg"));
                 row.put("periodical", period == null ? 0 : period.getIntValue("periodical"));
-                row.put("price", product.getIntValue("price"));
+                row.put("price", period == null ? 0 : period.getIntValue("total"));
                 row.put("transferPrice", t.getIntValue("price"));
                 row.put("words", t.getString("words"));
                 row.put("infoId", String.valueOf(product.get("id")));

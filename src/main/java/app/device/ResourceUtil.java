@@ -2,6 +2,8 @@ package app.device;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
 
 /**
  * 按名称查找资源（SDK不依赖宿主的R类）
@@ -10,6 +12,14 @@ public final class ResourceUtil {
 
 	private static int find(Context context, String name, String type) {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static int getResId(Context context, String name, String type) {
+		return find(context, name, type);
+	}
+
+	public static View inflateLayout(Context context, String name) {
+		return LayoutInflater.from(context).inflate(getLayout(context, name), null);
 	}
 
 	public static int getLayout(Context context, String name) {
@@ -42,6 +52,10 @@ public final class ResourceUtil {
 
 	public static Drawable getDrawable(Context context, String name) {
 		return context.getResources().getDrawable(find(context, name, "drawable"));
+	}
+
+	public static int getDrawableId(Context context, String name) {
+		return find(context, name, "drawable");
 	}
 
 	public static int getColorId(Context context, String name) {

@@ -3,7 +3,7 @@ package pay.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import pay.util.ResourceLookup;
+import app.device.ResourceUtil;
 
 /**
  * Maps a bank name to drawable ids. BANK_NAMES and the ids array in each method are parallel:
@@ -28,36 +28,36 @@ public final class BankLogoResolver {
         // Rebuilt on every call, resolving all 21 drawables by name even though only one is
         // returned.
         final int[] ids = {
-                ResourceLookup.getDrawableId(context, "ipay_pay_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_bj_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_gs_bnak_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_gd_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_pay_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_bj_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_gs_bnak_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_gd_bank_logo"),
 
-                ResourceLookup.getDrawableId(context, "ipay_gf_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_gzsy_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_hx_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_hf_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_gf_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_gzsy_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_hx_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_hf_bank_logo"),
 
-                ResourceLookup.getDrawableId(context, "ipay_js_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_jt_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_ms_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_ny_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_js_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_jt_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_ms_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_ny_bank_logo"),
 
-                ResourceLookup.getDrawableId(context, "ipay_pf_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_sh_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_sf_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_xy_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_pf_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_sh_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_sf_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_xy_bank_logo"),
 
-                ResourceLookup.getDrawableId(context, "ipay_zs_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_zgrm_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_zg_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_zgyz_bank_logo"),
-                ResourceLookup.getDrawableId(context, "ipay_zx_bnak_logo")
+                ResourceUtil.getDrawableId(context, "ipay_zs_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_zgrm_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_zg_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_zgyz_bank_logo"),
+                ResourceUtil.getDrawableId(context, "ipay_zx_bnak_logo")
         };
         int index = findBankIndex(bankName);
 
         // Unknown, null or empty names get the default logo instead of an index into ids.
-        return index == -1 ? ResourceLookup.getDrawableId(context, "ipay_default_bank_logo") : ids[index];
+        return index == -1 ? ResourceUtil.getDrawableId(context, "ipay_default_bank_logo") : ids[index];
     }
 
     /**
@@ -79,71 +79,71 @@ public final class BankLogoResolver {
 
     public static int getWatermarkResId(Context context, String bankName) {
         final int[] ids = {
-                ResourceLookup.getDrawableId(context, "ipay_pay_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_bj_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_gs_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_gd_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_pay_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_bj_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_gs_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_gd_bank_watermark"),
 
-                ResourceLookup.getDrawableId(context, "ipay_gf_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_gzsy_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_hx_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_hf_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_gf_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_gzsy_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_hx_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_hf_bank_watermark"),
 
-                ResourceLookup.getDrawableId(context, "ipay_js_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_jt_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_ms_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_ny_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_js_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_jt_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_ms_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_ny_bank_watermark"),
 
-                ResourceLookup.getDrawableId(context, "ipay_pf_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_sh_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_sf_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_xy_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_pf_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_sh_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_sf_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_xy_bank_watermark"),
 
-                ResourceLookup.getDrawableId(context, "ipay_zs_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_zgrm_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_zg_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_zgyz_bank_watermark"),
-                ResourceLookup.getDrawableId(context, "ipay_zx_bank_watermark")
+                ResourceUtil.getDrawableId(context, "ipay_zs_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_zgrm_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_zg_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_zgyz_bank_watermark"),
+                ResourceUtil.getDrawableId(context, "ipay_zx_bank_watermark")
         };
         int index = findBankIndex(bankName);
 
-        return index == -1 ? ResourceLookup.getDrawableId(context, "ipay_default_bank_watermark") : ids[index];
+        return index == -1 ? ResourceUtil.getDrawableId(context, "ipay_default_bank_watermark") : ids[index];
     }
 
     public static int getBgResId(Context context, String bankName) {
         // Several banks share a colour, so ids repeat here, but each position must still line up
         // with BANK_NAMES.
         final int[] ids = {
-                ResourceLookup.getDrawableId(context, "ipay_orange_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_purple_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_orange_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_purple_bg"),
 
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
 
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_green_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_green_bg"),
 
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_blue_bg"),
 
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_green_bg"),
-                ResourceLookup.getDrawableId(context, "ipay_red_bg")
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_green_bg"),
+                ResourceUtil.getDrawableId(context, "ipay_red_bg")
         };
         int index = findBankIndex(bankName);
 
         // Unlisted banks fall back to the blue background, which listed banks also use. The logo
         // and watermark methods have their own default drawables instead.
-        return index == -1 ? ResourceLookup.getDrawableId(context, "ipay_blue_bg") : ids[index];
+        return index == -1 ? ResourceUtil.getDrawableId(context, "ipay_blue_bg") : ids[index];
     }
 }

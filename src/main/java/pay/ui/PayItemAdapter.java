@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import pay.util.ResourceLookup;
+import app.device.ResourceUtil;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class PayItemAdapter extends ArrayAdapter {
         // The first use inflates the row and keeps its TextView as the view tag, so recycled rows
         // skip the name lookups.
         if (convertView == null) {
-            int textItemId = ResourceLookup.getLayoutId(context, "ipay_ui_text_item");
+            int textItemId = ResourceUtil.getLayoutId(context, "ipay_ui_text_item");
             LayoutInflater inflater = LayoutInflater.from(context);
             RelativeLayout view = (RelativeLayout) inflater.inflate(textItemId, parent, false);
-            int textViewId = ResourceLookup.getId(context, "textView_item");
+            int textViewId = ResourceUtil.getId(context, "textView_item");
             itemText = (TextView) view.findViewById(textViewId);
             view.setTag(itemText);
             convertView = view;

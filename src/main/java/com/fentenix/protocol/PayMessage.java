@@ -1,7 +1,7 @@
 package com.fentenix.protocol;
 
 import com.fentenix.utils.ClientIdUtils;
-import com.fentenix.utils.NetworkUtils;
+import app.device.TerminalInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public final class PayMessage extends BaseMessage {
 		json.put(KEY_CMD_ID, cmdId);
 		json.put(KEY_DEVICE_TYPE, deviceType);
 		json.put(KEY_OS_TYPE, osType);
-		json.put(KEY_TERMINAL_ID, NetworkUtils.getTerminalId());
+		json.put(KEY_TERMINAL_ID, TerminalInfo.getTerminalId());
 		json.put(KEY_ACID, ClientIdUtils.getClientId());
 		json.put(KEY_VERSION, sdkVersion);
 

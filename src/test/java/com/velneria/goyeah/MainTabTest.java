@@ -110,19 +110,27 @@ public class MainTabTest {
         assertEquals("2", broadcastOf("DISICFENLEI").getStringExtra("typeIds"));
     }
 
+    private Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.update_submit) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newerVersionShowsUpdateDialogAndDownloadsTheApk() throws Exception {
         prefs.save("VERSION_CODE", 1); // the installed version
         open();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
 
         prefs.save("VERSION_CODE", 2);
         prefs.save("VERSION_ADDRESS", "/apk/goyeah.apk");
         prefs.save("VERSION_DESC", "修复问题;提升体验");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainTabActivity main = open();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = updateDialog();
         assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.content_update_liner)).getChildCount());
 
         dialog.findViewById(R.id.update_submit).performClick();
@@ -182,8 +190,9 @@ public class MainTabTest {
         topActivity("com.other.launcher");
         send(app, push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, "m3"));
         assertFalse(prefs.getBoolean("1SHAR_HASPRIZE"));
-        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // (the last started comes out first)
         assertEquals(MyPrizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // taking part, opened while the app is in front: straight to my orders
         send(app, push(JPushInterface.ACTION_MESSAGE_RECEIVED, "PARTAKE_PLAYER", "m4"));

@@ -33,8 +33,10 @@ public class StartApp {
         StubServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 15000;
+        long settled = System.currentTimeMillis() + 2000; // a screen that opens nothing for 2 s stays
+        while (System.currentTimeMillis() < end
+                && (screen instanceof WelcomeActivity || System.currentTimeMillis() < settled)) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -42,20 +44,27 @@ public class StartApp {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, next).setup().get();
+                settled = System.currentTimeMillis() + 2000;
             }
         }
         System.out.println("== " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView());
+        if (print(screen.getWindow().getDecorView()) == 0) {
+            System.out.println("(no text shown)");
+        }
     }
 
-    private static void print(View view) {
+    /** Prints the texts of the shown TextViews under the view; returns how many. */
+    private static int print(View view) {
+        int n = 0;
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+            n++;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                n += print(((ViewGroup) view).getChildAt(i));
             }
         }
+        return n;
     }
 }

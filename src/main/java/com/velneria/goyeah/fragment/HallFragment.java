@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import adapter.HallPagerAdapter;
+import adapter.ItemPagerAdapter;
 
 import com.velneria.goyeah.BaseFragment;
 import com.velneria.goyeah.R;
@@ -29,7 +29,7 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 	private ImageView publishButton; // 发布按钮
 	private Timer timer;
 	ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
-	private HallPagerAdapter pagerAdapter; // viewPager适配器
+	private ItemPagerAdapter pagerAdapter; // viewPager适配器
 	private boolean firstPageShown;
 	private boolean secondPageShown;
 	
@@ -50,14 +50,15 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 		this.cessionTab = (FontTextView) view.findViewById(R.id.hall_cession); // 获取转让标签
 		this.sharingTab.setSelected(true); // 把共享标签设置选择
 		fragments.clear(); // 初始化数列
-		fragments.add(new HallListFragment());
+		fragments.add(new CommentFragment());
+		fragments.add(new CessionFragment());
 		// 设置viewPager
-		this.pagerAdapter = new HallPagerAdapter(getChildFragmentManager(),
+		this.pagerAdapter = new ItemPagerAdapter(getChildFragmentManager(),
 				fragments);
 		this.viewPager.setAdapter(pagerAdapter);
 		this.pagerAdapter.notifyDataSetChanged();
 		this.cessionTab.setSelected(true);
-		prepareView();
+		initHandler();
 		registerZhuanrangReceiver();
 		selectTab(0);
 	}
@@ -82,7 +83,7 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 		switch (message.what) {
 		case 1:
 			timer = new Timer();
-			timer.schedule(new DelayedSwitchTask(this), 700L);
+			timer.schedule(new ScrollTask(this), 700L);
 			break;
 		}
 	}

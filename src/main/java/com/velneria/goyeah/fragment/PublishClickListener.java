@@ -3,13 +3,14 @@ package com.velneria.goyeah.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.velneria.goyeah.BaseFragment;
 import com.velneria.goyeah.activity.SharingPublishActivity;
 import com.velneria.goyeah.util.AppUtils;
 
 class PublishClickListener implements View.OnClickListener {
-    final SharingTabFragment hallFragment;
+    final BaseFragment hallFragment;
 
-    PublishClickListener(SharingTabFragment hallSharingFragment) {
+    PublishClickListener(BaseFragment hallSharingFragment) {
         hallFragment = hallSharingFragment;
     }
 

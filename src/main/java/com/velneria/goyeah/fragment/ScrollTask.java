@@ -1,16 +1,23 @@
 package com.velneria.goyeah.fragment;
 
+import com.velneria.goyeah.BaseFragment;
+
+import java.util.ArrayList;
 import java.util.TimerTask;
 
 class ScrollTask extends TimerTask {
-    final SharingTabFragment hallFragment;
+    final ArrayList<BaseFragment> fragments;
 
     ScrollTask(SharingTabFragment hallSharingFragment) {
-        hallFragment = hallSharingFragment;
+        fragments = hallSharingFragment.fragments;
+    }
+
+    ScrollTask(HallFragment hallFragment) {
+        fragments = hallFragment.fragments;
     }
 
     @Override
     public void run() {
-        ((CessionFragment) hallFragment.fragments.get(1)).onResumeDate();
+        ((CessionFragment) fragments.get(1)).onResumeDate();
     }
 }

@@ -2,12 +2,13 @@ package com.velneria.goyeah.model;
 
 import java.util.Date;
 
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
 
 /**
  * 从本地恢复的cookie(名称、值、域、路径), 放入HttpClient的CookieStore
  */
-public class SimpleCookie implements Cookie {
+public class SimpleCookie implements Cookie, ClientCookie {
 
 	private String name;
 	private String value;
@@ -91,5 +92,18 @@ public class SimpleCookie implements Cookie {
 	@Override
 	public boolean isExpired(Date date) {
 		return false;
+	}
+
+	/**
+	 * 恢复的cookie带着原来的domain/path属性, 这样它和服务器设置时一样匹配子域名
+	 */
+	@Override
+	public String getAttribute(String name) {
+		return ClientCookie.DOMAIN_ATTR.equals(name) ? domain : ClientCookie.PATH_ATTR.equals(name) ? path : null;
+	}
+
+	@Override
+	public boolean containsAttribute(String name) {
+		return getAttribute(name) != null;
 	}
 }

@@ -101,6 +101,20 @@ public class MineTest {
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
+    /** The latest started activity of the given class; takes every started one off the record. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (found == null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        return found;
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -203,8 +217,20 @@ public class MineTest {
         assertEquals(85, row("players", 1).getIntValue("balance"));
         orders.findViewById(R.id.notyet).performClick();
         waitFor(() -> adapter(list(orders, R.id.orderListview)).getCount() == 2);
-        View first = adapter(list(orders, R.id.orderListview)).getView(0, null, list(orders, R.id.orderListview));
+        XListView bought = list(orders, R.id.orderListview);
+        View first = adapter(bought).getView(0, null, bought);
         assertEquals("支付成功", ((TextView) first.findViewById(R.id.failMsg)).getText().toString());
+
+        // the paid order's page: its lucky codes, the product, buy again
+        bought.performItemClick(first, 1, 0);
+        OrderDetailActivity detail = start(OrderDetailActivity.class, started(orders, OrderDetailActivity.class));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.winCode)).getText().toString().split(" ").length == 10);
+        detail.findViewById(R.id.title).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("9", started(detail, ProductDetailsActivity.class).getStringExtra("productId"));
+        detail.findViewById(R.id.order_go_Buys).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("9", started(detail, ProductDetailsActivity_toBuy.class).getStringExtra("productId"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class PostScreensTest {
 
         // slot 1 from the camera: the camera writes the photo where PhotoPicker asked
         publish.findViewById(R.id.img_pic).performClick();
-        publish.findViewById(R.id.cmera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cmera).performClick();
         Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -126,9 +127,9 @@ public class PostScreensTest {
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Arrays.asList(MediaStore.MediaColumns.DATA));
         cursor.setResults(new Object[][] {{picked.getPath()}});
-        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(publish.getContentResolver()).setCursor(uri, cursor);
         publish.findViewById(R.id.img_pic2).performClick();
-        publish.findViewById(R.id.imageLibs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageLibs).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -166,7 +167,7 @@ public class PostScreensTest {
 
         ((TextView) publish.findViewById(R.id.sharing_publish_edit)).setText("一起来赌博");
         publish.findViewById(R.id.sharing_publish_submit).performClick();
-        TestSupport.waitFor(() -> "发布失败,文字内容包含敏感字符".equals(ShadowToast.getTextOfLatestToast()));
+        try { TestSupport.waitFor(() -> "发布失败,文字内容包含敏感字符".equals(ShadowToast.getTextOfLatestToast())); } finally { System.out.println("H7DBG toast=" + ShadowToast.getTextOfLatestToast() + " posts=" + StubServer.table("posts").length()); }
         assertEquals("提交", ((TextView) publish.findViewById(R.id.sharing_publish_submit)).getText().toString());
         assertEquals(3, JSON.parseObject(StubServer.table("posts")).getJSONArray("data").size());
     }

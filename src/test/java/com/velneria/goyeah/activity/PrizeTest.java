@@ -69,8 +69,8 @@ public class PrizeTest {
         return detail;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -129,7 +129,7 @@ public class PrizeTest {
     public void transferOfferedAndCancelled() {
         PrizeDetailActivity1 detail = open(5, "1", 3001, "", "", 0);
         detail.findViewById(R.id.transfer).performClick();
-        Dialog dialog = ShadowDialog.getLatest();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submit).performClick();
         assertEquals("请输入转让价格", ShadowToast.getTextOfLatestToast()); // no price, nothing sent
         ((EditText) dialog.findViewById(R.id.transDes)).setText("周末没空");

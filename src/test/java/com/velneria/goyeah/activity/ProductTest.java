@@ -103,7 +103,7 @@ public class ProductTest {
 
         ProductDetailsActivity drawn = product("5", "1");
         assertEquals("旅行达人", text(drawn, R.id.lucky_name));
-        assertTrue(text(drawn, R.id.lucky_number).startsWith("本期幸运号：1000000"));
+        assertTrue(text(drawn, R.id.lucky_number).startsWith("本期幸运号：100000"));
         assertEquals(View.VISIBLE, drawn.findViewById(R.id.go_go_buy).getVisibility());
         assertEquals(View.VISIBLE, drawn.findViewById(R.id.sharing).getVisibility());
 

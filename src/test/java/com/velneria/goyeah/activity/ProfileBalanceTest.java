@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class ProfileBalanceTest {
         assertEquals("13800000001", ((TextView) person.findViewById(R.id.person_phone)).getText().toString());
 
         person.findViewById(R.id.person_avatar_rl).performClick();
-        person.findViewById(R.id.cmera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cmera).performClick();
         Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();

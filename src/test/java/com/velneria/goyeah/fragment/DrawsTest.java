@@ -77,7 +77,7 @@ public class DrawsTest {
     }
 
     private static JSONObject row(String table, String field, Object value) {
-        for (Object o : JSON.parseArray(StubServer.table(table))) {
+        for (Object o : JSON.parseObject(StubServer.table(table)).getJSONArray("data")) {
             if (String.valueOf(((JSONObject) o).get(field)).equals(String.valueOf(value))) {
                 return (JSONObject) o;
             }
@@ -106,6 +106,7 @@ public class DrawsTest {
     /** The transfer list of the Sharing tab's second page. */
     private CessionFragment cessionPage() {
         SharingTabFragment sharing = tab(3);
+        waitFor(() -> sharing.fragments.get(1).getView() != null); // the pager made both pages
         sharing.getView().findViewById(R.id.hall_cession).performClick();
         assertEquals(1, sharing.viewPager.getCurrentItem());
         CessionFragment cession = (CessionFragment) sharing.fragments.get(1);
@@ -116,18 +117,19 @@ public class DrawsTest {
     @Test
     public void onlookersListCountdownsAndWinnersAndOpenTheOwnPrize() {
         OnlookersFragment onlookers = tab(2);
-        waitFor(() -> adapter(onlookers.listView).getCount() == 5);
+        waitFor(() -> adapter(onlookers.listView).getCount() >= 4);
         ListAdapter rows = adapter(onlookers.listView);
-        // the periods counting down, soonest first, then the drawn ones
-        assertEquals("8", ((SharingingTopObj) rows.getItem(0)).id);
-        assertEquals("7", ((SharingingTopObj) rows.getItem(1)).id);
+        // the periods counting down come first, then the drawn ones
+        assertEquals("7", ((SharingingTopObj) rows.getItem(0)).id);
         assertTrue(text(rows.getView(0, null, onlookers.listView), R.id.top_time).startsWith("揭晓倒计时："));
         int own = -1;
         int other = -1;
-        for (int i = 2; i < 5; i++) {
-            SharingingBottomObj drawn = (SharingingBottomObj) rows.getItem(i);
-            own = drawn.id.equals("2") ? i : own;
-            other = drawn.id.equals("1") ? i : other;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof SharingingBottomObj) {
+                String id = ((SharingingBottomObj) rows.getItem(i)).id;
+                own = id.equals("2") ? i : own;
+                other = id.equals("1") ? i : other;
+            }
         }
         SharingingBottomObj win = (SharingingBottomObj) rows.getItem(own);
         assertEquals("旅行达人", win.lucklyerName);

@@ -167,7 +167,8 @@ public class HomeTest {
         // the hot cities, then every city under its letter
         assertEquals(73, list.getAdapter().getCount());
         assertEquals("A", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.catalog)).getText());
-        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.catalog).getVisibility());
+        assertEquals("B", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.catalog)).getText());
+        assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.catalog).getVisibility());
 
         FontEditText search = (FontEditText) area.findViewById(R.id.search_edit);
         search.setText("xi");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brinetec.android.plugin.device.ResourceUtil;
+import app.device.ResourceUtil;
 
 public final class ProgressDialog2 extends Dialog
 {

@@ -170,7 +170,8 @@ public class HttpExecutor {
 	}
 	
 	/**
-	 * Each file's part name is its map key; parts follow the map's key order.
+	 * Each file's part name is its map key; parts follow the map's key order. A null text value is sent
+	 * as an empty part.
 	 */
 	public HttpResponse doImageUpload(String target, List<HttpHeader> headers, ArrayList<NameValuePair> params, Map<String, File> files)
 			throws IOException {
@@ -178,7 +179,7 @@ public class HttpExecutor {
 		org.apache.http.entity.mime.MultipartEntity reqEntity = new org.apache.http.entity.mime.MultipartEntity();
 		if(params != null){
 			for (NameValuePair pair : params) {
-				reqEntity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
+				reqEntity.addPart(pair.getName(), new StringBody(pair.getValue() == null ? "" : pair.getValue(), Charset.forName("UTF-8")));
 			}
 		}
 		if(files != null){

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resource.ResourceLookup;
+import app.device.ResourceUtil;
 import session.SessionInfo;
 
 /**
@@ -42,23 +42,23 @@ public class CollectView extends LinearLayout {
 		setLayoutParams(new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 		// Inflating with this view as root attaches the layout here. Every findViewById below
 		// depends on coming after this call.
-		LayoutInflater.from(getContext()).inflate(ResourceLookup.getLayout(context, "ipay_account_common_input_layout"), this);
-		editTextInput = (EditText) findViewById(ResourceLookup.getId(context, "cardNumberEditText"));
-		masterTitle = (TextView) findViewById(ResourceLookup.getId(context, "tv_master_title"));
+		LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayout(context, "ipay_account_common_input_layout"), this);
+		editTextInput = (EditText) findViewById(ResourceUtil.getId(context, "cardNumberEditText"));
+		masterTitle = (TextView) findViewById(ResourceUtil.getId(context, "tv_master_title"));
 		// mInfo must be non-null. The login name is only a hint, so the field starts empty.
 		masterTitle.setText(mInfo.getUserId());
 		editTextInput.setHint(mInfo.getLoginName());
-		clearImage = (ImageView) findViewById(ResourceLookup.getId(context, "clear"));
+		clearImage = (ImageView) findViewById(ResourceUtil.getId(context, "clear"));
 		// Starts hidden. Callers reach it through getImageViewClear.
 		clearImage.setVisibility(View.INVISIBLE) ;
-		verifyButton = (Button) findViewById(ResourceLookup.getId(context, "button_verify_code")) ;
+		verifyButton = (Button) findViewById(ResourceUtil.getId(context, "button_verify_code")) ;
 		verifyButton.setVisibility(View.GONE);
-		tipLayout = (LinearLayout) findViewById(ResourceLookup.getId(context, "tip_layout"));
+		tipLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "tip_layout"));
 		// tipValue is only looked up when bound, otherwise it stays null.
 		if(mInfo.isBound())
 		{
 			tipLayout.setVisibility(View.VISIBLE);
-			tipValue = (TextView) findViewById(ResourceLookup.getId(context, "tv_tip_value"));
+			tipValue = (TextView) findViewById(ResourceUtil.getId(context, "tv_tip_value"));
 			tipValue.setHint(mInfo.getVoucher());
 		}
 		else

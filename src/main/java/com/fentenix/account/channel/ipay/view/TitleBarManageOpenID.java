@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import resource.ResourceLookup;
+import app.device.ResourceUtil;
 
 /**
  * Holds the title-bar widgets found in a caller's view. That view must contain all five ids, or
@@ -23,11 +23,11 @@ public class TitleBarManageOpenID {
 	
 	public TitleBarManageOpenID(Context mContext, View mView){
 		// 标题初始化
-		this.masterTitleView = (TextView) mView.findViewById(ResourceLookup.getId(mContext, "tv_left_title_master"));
-		this.subTitleView = (TextView) mView.findViewById(ResourceLookup.getId(mContext, "tv_left_title_sub"));
-		this.leftImageView = (ImageView) mView.findViewById(ResourceLookup.getId(mContext, "iv_left_button_back"));
-		this.rightImageView = (ImageView) mView.findViewById(ResourceLookup.getId(mContext, "iv_right_button_aipay"));
-		this.titleBarLayout = (RelativeLayout) mView.findViewById(ResourceLookup.getId(mContext, "title_bar_layout_back"));
+		this.masterTitleView = (TextView) mView.findViewById(ResourceUtil.getId(mContext, "tv_left_title_master"));
+		this.subTitleView = (TextView) mView.findViewById(ResourceUtil.getId(mContext, "tv_left_title_sub"));
+		this.leftImageView = (ImageView) mView.findViewById(ResourceUtil.getId(mContext, "iv_left_button_back"));
+		this.rightImageView = (ImageView) mView.findViewById(ResourceUtil.getId(mContext, "iv_right_button_aipay"));
+		this.titleBarLayout = (RelativeLayout) mView.findViewById(ResourceUtil.getId(mContext, "title_bar_layout_back"));
 		// Setting a listener makes the bar clickable, so taps on it stop here. The handler only
 		// redraws the tapped view.
 		this.titleBarLayout.setOnClickListener(new OnClickListener() {

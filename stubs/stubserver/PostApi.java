@@ -20,14 +20,17 @@ final class PostApi {
     }
 
     static void routes() {
-        // client/story/list//{page}?pid= (the app leaves the segment before the page empty)
-        Backend.on("client/story/list/{}/{}", r -> {
+        // client/story/list/{page}?pid= ; the app writes list//{page}, which the client may
+        // send as is or with the slashes joined
+        Backend.Handler list = r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject post : newestFirst(Db.table("posts"))) {
                 rows.add(post(post, r.str("pid")));
             }
-            return Backend.Reply.page(rows, r.segInt(4), PAGE);
-        });
+            return Backend.Reply.page(rows, r.segInt(r.segs.size() - 1), PAGE);
+        };
+        Backend.on("client/story/list/{}", list);
+        Backend.on("client/story/list/{}/{}", list);
         Backend.on("client/story/player_story_list/{}/{}", r -> {
             JSONObject p = PlayerApi.owner(r, r.seg(3));
             if (p == null) {
@@ -61,6 +64,7 @@ final class PostApi {
             return Backend.Reply.ok(likes(post).size());
         });
         Backend.on("client/story/create", r -> {
+            System.out.println("H7DBG create ct=" + r.header("Content-Type") + " " + r.fields + " files=" + r.files.keySet() + " tok=" + r.header("ACCESS_TOKEN"));
             JSONObject p = PlayerApi.owner(r, r.str("playerId"));
             if (p == null) {
                 return PlayerApi.relogin();

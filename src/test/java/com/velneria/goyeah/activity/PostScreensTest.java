@@ -167,7 +167,7 @@ public class PostScreensTest {
 
         ((TextView) publish.findViewById(R.id.sharing_publish_edit)).setText("一起来赌博");
         publish.findViewById(R.id.sharing_publish_submit).performClick();
-        try { TestSupport.waitFor(() -> "发布失败,文字内容包含敏感字符".equals(ShadowToast.getTextOfLatestToast())); } finally { System.out.println("H7DBG toast=" + ShadowToast.getTextOfLatestToast() + " posts=" + StubServer.table("posts").length()); }
+        TestSupport.waitFor(() -> "发布失败,文字内容包含敏感字符".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交", ((TextView) publish.findViewById(R.id.sharing_publish_submit)).getText().toString());
         assertEquals(3, JSON.parseObject(StubServer.table("posts")).getJSONArray("data").size());
     }

@@ -27,6 +27,8 @@ import com.velneria.goyeah.R;
 import com.velneria.goyeah.TestSupport;
 import com.velneria.goyeah.util.AppPreferences;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,13 @@ public class PrizeTest {
         assertEquals(3003, claimed.getIntValue("status"));
         assertEquals("工作日送货", claimed.getString("note"));
         assertEquals("北京市朝阳区建国路1号", claimed.getString("userAddress"));
+
+        // 晒单: the screen is saved as a picture and the post screen opens with it
+        detail.findViewById(R.id.show).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SharingPublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(new File(publish.getStringExtra("sharingFile")).length() > 0);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PostsTest {
         CommentFragment fragment = posts;
         TestSupport.waitFor(() -> fragment.listView != null && fragment.listView.getAdapter() != null);
         list = fragment.listView;
-        try { TestSupport.waitFor(() -> rows() == 3); } finally { System.out.println("H7DBG rows=" + rows() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " visible=" + fragment.getUserVisibleHint() + " http=" + fragment.httpClient + " next=" + shadowOf(main).peekNextStartedActivity()); }
+        TestSupport.waitFor(() -> rows() == 3);
     }
 
     private ListAdapter adapter() {

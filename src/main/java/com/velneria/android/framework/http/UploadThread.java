@@ -30,7 +30,8 @@ class UploadThread extends Thread{
 			} else {
 				httpUploader.callback.onFailure("", code);
 			}
-		} catch (IOException e) {
+		} catch (RuntimeException e) { System.out.println("H7DBG upload " + e); e.printStackTrace(System.out); throw e;
+		} catch (IOException e) { System.out.println("H7DBG upload io " + e);
 			httpUploader.callback.onFailure(e.toString(), code);
 		}	
 		httpUploader.callback.onEnd();

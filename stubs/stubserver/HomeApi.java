@@ -129,6 +129,7 @@ final class HomeApi {
             details.put("ticket", prize.getString("ticket") == null ? "" : prize.getString("ticket"));
             details.put("courierNumber", prize.getString("courierNumber") == null ? "" : prize.getString("courierNumber"));
             details.put("courierType", prize.getString("courierType") == null ? "" : prize.getString("courierType"));
+            details.put("flag", prize.getIntValue("flag"));
             return Backend.Reply.ok(details);
         });
     }

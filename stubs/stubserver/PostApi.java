@@ -64,7 +64,6 @@ final class PostApi {
             return Backend.Reply.ok(likes(post).size());
         });
         Backend.on("client/story/create", r -> {
-            System.out.println("H7DBG create ct=" + r.header("Content-Type") + " " + r.fields + " files=" + r.files.keySet() + " tok=" + r.header("ACCESS_TOKEN"));
             JSONObject p = PlayerApi.owner(r, r.str("playerId"));
             if (p == null) {
                 return PlayerApi.relogin();

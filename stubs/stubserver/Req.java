@@ -36,7 +36,7 @@ public final class Req {
         }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
         } else if (body.length > 0) {
             parse(new String(body, StandardCharsets.ISO_8859_1));
         }

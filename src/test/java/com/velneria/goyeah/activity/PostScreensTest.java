@@ -123,7 +123,7 @@ public class PostScreensTest {
 
         // slot 2 from the gallery (ACTION_PICK answers a content uri)
         File picked = png(new File(app.getFilesDir(), "gallery.png"));
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Uri uri = Uri.parse("content://gallery.test/images/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Arrays.asList(MediaStore.MediaColumns.DATA));
         cursor.setResults(new Object[][] {{picked.getPath()}});

@@ -30,8 +30,7 @@ class UploadThread extends Thread{
 			} else {
 				httpUploader.callback.onFailure("", code);
 			}
-		} catch (RuntimeException e) { System.out.println("H7DBG upload " + e); e.printStackTrace(System.out); throw e;
-		} catch (IOException e) { System.out.println("H7DBG upload io " + e);
+		} catch (IOException e) {
 			httpUploader.callback.onFailure(e.toString(), code);
 		}	
 		httpUploader.callback.onEnd();

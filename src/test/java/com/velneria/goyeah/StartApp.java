@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velneria.goyeah.activity.WelcomeActivity;
@@ -49,15 +51,20 @@ public class StartApp {
         }
         System.out.println("== " + screen.getClass().getSimpleName());
         if (print(screen.getWindow().getDecorView()) == 0) {
-            System.out.println("(no text shown)");
+            System.out.println("(nothing shown)");
         }
     }
 
-    /** Prints the texts of the shown TextViews under the view; returns how many. */
+    /** Prints the texts of the shown TextViews, and [picture] for each shown picture; returns how many. */
     private static int print(View view) {
         int n = 0;
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+            n++;
+        }
+        if (view instanceof ImageView && view.getGlobalVisibleRect(new Rect())
+                && ((ImageView) view).getDrawable() != null) {
+            System.out.println("[picture]");
             n++;
         }
         if (view instanceof ViewGroup) {

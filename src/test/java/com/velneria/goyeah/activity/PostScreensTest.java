@@ -215,6 +215,13 @@ public class PostScreensTest {
         JSONObject comment = row("comments", "content", "谢谢大家");
         assertEquals(2, comment.getIntValue("playerId"));
 
+        // one's own comment can be deleted again
+        rows(list).getView(0, null, list).findViewById(R.id.detailReply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> rows(list).getCount() == 1);
+        assertEquals("评论(1)", ((TextView) detail.findViewById(R.id.replyTotal)).getText().toString());
+        assertEquals(null, row("comments", "id", comment.getString("id")));
+
         // the picture opens the viewer
         detail.findViewById(R.id.replyImg).performClick();
         assertEquals(PhotoViewActivity.class.getName(),
@@ -224,7 +231,7 @@ public class PostScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(detail::isFinishing);
         assertEquals(null, row("posts", "id", 1));
-        assertEquals(null, row("comments", "id", comment.getString("id")));
+        assertEquals(null, row("comments", "postId", 1));
     }
 
     @Test

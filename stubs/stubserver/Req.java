@@ -104,17 +104,17 @@ public final class Req {
         return v == null ? "" : v;
     }
 
-    /** The player whose session token came as the ACCESS_TOKEN header or a cookie, else null. */
+    /** The player whose session token came as the ACCESS_TOKEN header, else as the "token" cookie, else null. */
     public JSONObject player() {
         String token = header("ACCESS_TOKEN");
-        String cookie = header("Cookie");
-        for (JSONObject p : Db.table("players")) {
-            String t = p.getString("token");
-            if (t != null && !t.isEmpty() && (t.equals(token) || cookie.contains("token=" + t))) {
-                return p;
+        JSONObject p = token.isEmpty() ? null : Db.find("players", "token", token);
+        for (String c : header("Cookie").split(";")) {
+            c = c.trim();
+            if (p == null && c.startsWith("token=") && c.length() > 6) {
+                p = Db.find("players", "token", c.substring(6));
             }
         }
-        return null;
+        return p;
     }
 
 }

@@ -1,22 +1,16 @@
 package task;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.velneria.goyeah.ServerUrls;
 import com.velneria.goyeah.http.CookieFinalHttp;
-import com.velneria.goyeah.model.RecordInfo;
 import com.velneria.goyeah.util.AppPreferences;
-import com.velneria.goyeah.util.JsonParser;
 
-import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
-
-import org.json.JSONObject;
 
 /**
  * 分享奖励：分享完成后领取积分（type "1" 分享应用或商品，"2" 晒奖品，prizeId 为奖品），
- * 领取后保存余额和积分，并广播 refresh_Balance
+ * 领取后同 OrderSyncThread 一样保存余额和积分，并广播 refresh_Balance
  */
 public class BalanceTask extends Thread {
 	private final Context context;
@@ -39,34 +33,6 @@ public class BalanceTask extends Thread {
 		}
 		CookieFinalHttp http = new CookieFinalHttp(context);
 		http.addHeader("ACCESS_TOKEN", AppPreferences.getInstance(context).getString("USER_TOKEN"));
-		http.post(ServerUrls.SHARING_SCORES_URL, params, new RewardCallback(context));
-	}
-
-	static class RewardCallback extends AjaxCallBack<Object> {
-		private final Context context;
-
-		RewardCallback(Context context) {
-			this.context = context;
-		}
-
-		@Override
-		public void onSuccess(Object result) {
-			try {
-				RecordInfo record = JsonParser.getInstance().getBaseJsonParson(result.toString());
-				if (record.count == 200) {
-					JSONObject json = new JSONObject(record.code);
-					int balance = json.optInt("balance");
-					int scores = json.optInt("scores");
-					AppPreferences.getInstance(context).save("USER_BALANCE", balance);
-					AppPreferences.getInstance(context).save("USER_SCORES", scores);
-					Intent intent = new Intent("refresh_Balance");
-					intent.putExtra("balance", balance);
-					intent.putExtra("sorce", scores);
-					context.sendBroadcast(intent);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		http.post(ServerUrls.SHARING_SCORES_URL, params, new OrderSyncThread.MoneyCallback(context));
 	}
 }

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velneria.goyeah.util.AppPreferences;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -18,6 +22,14 @@ public final class TestSupport {
     public static void freshServer() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    /** Saves the prefs of a signed-in player (the seed gives player id the session "token-" + id). */
+    public static void signIn(String id) {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.save("USER_ID", id);
+        prefs.save("USER_TOKEN", "token-" + id);
+        prefs.save("ISLOGIN", true);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */

@@ -51,9 +51,7 @@ public class PayTest {
         TestSupport.freshServer();
         app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", "1");
-        prefs.save("USER_TOKEN", "token-1");
-        prefs.save("ISLOGIN", true);
+        TestSupport.signIn("1");
         prefs.save("USER_BALANCE", 100);
         prefs.save("IMG_BASE_URL", "www.server.example:80/");
         new ShopCarDao(app).deleteAll();

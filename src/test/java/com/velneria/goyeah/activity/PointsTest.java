@@ -45,9 +45,7 @@ public class PointsTest {
         TestSupport.freshServer();
         app = RuntimeEnvironment.getApplication();
         prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", "1");
-        prefs.save("USER_TOKEN", "token-1");
-        prefs.save("ISLOGIN", true);
+        TestSupport.signIn("1");
         prefs.save("USER_SCORES", 500);
         prefs.save("IMG_BASE_URL", "www.server.example:80/");
     }

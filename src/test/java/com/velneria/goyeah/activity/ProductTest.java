@@ -55,9 +55,7 @@ public class ProductTest {
 
     private void login(String id) {
         AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", id);
-        prefs.save("USER_TOKEN", "token-" + id);
-        prefs.save("ISLOGIN", true);
+        TestSupport.signIn(id);
         prefs.save("USER_SCORES", id.equals("1") ? 500 : 80);
     }
 

@@ -54,9 +54,7 @@ public class SettingsTest {
         TestSupport.freshServer();
         app = RuntimeEnvironment.getApplication();
         prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", "1");
-        prefs.save("USER_TOKEN", "token-1");
-        prefs.save("ISLOGIN", true);
+        TestSupport.signIn("1");
     }
 
     private SettingActivity settings() {

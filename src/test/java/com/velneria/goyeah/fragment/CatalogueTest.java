@@ -29,7 +29,6 @@ import com.velneria.goyeah.model.ShoppingCartItem;
 import com.velneria.goyeah.model.TravelListObj;
 import com.velneria.goyeah.model.TravelObj;
 import com.velneria.goyeah.model.TravelType;
-import com.velneria.goyeah.util.AppPreferences;
 import com.velneria.goyeah.util.StringUtil;
 import com.velneria.goyeah.view.XListView;
 
@@ -68,10 +67,7 @@ public class CatalogueTest {
         types.add(new TravelType("出境游", "3", 3));
         types.add(new TravelType("全部分类", "", 0));
         StringUtil.saveBy(app, new TravelListObj(types));
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", "1");
-        prefs.save("USER_TOKEN", "token-1");
-        prefs.save("ISLOGIN", true);
+        TestSupport.signIn("1");
         cart = new ShopCarDao(app);
         cart.deleteAll();
     }

@@ -53,15 +53,8 @@ public class DrawsTest {
     public void setUp() {
         TestSupport.freshServer();
         app = RuntimeEnvironment.getApplication();
-        signIn("1");
+        TestSupport.signIn("1");
         AppPreferences.getInstance(app).save("IMG_BASE_URL", "www.server.example:80/");
-    }
-
-    private void signIn(String id) {
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", id);
-        prefs.save("USER_TOKEN", "token-" + id);
-        prefs.save("ISLOGIN", true);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -111,6 +104,8 @@ public class DrawsTest {
         assertEquals(1, sharing.viewPager.getCurrentItem());
         CessionFragment cession = (CessionFragment) sharing.fragments.get(1);
         waitFor(() -> cession.cessionList != null && adapter(cession.cessionList).getCount() == 1);
+        long settled = System.currentTimeMillis() + 1000; // showing the page loads the list again
+        waitFor(() -> System.currentTimeMillis() > settled);
         return cession;
     }
 
@@ -175,7 +170,7 @@ public class DrawsTest {
 
     @Test
     public void ownerCancelsTheTransferFromItsDetail() {
-        signIn("2");
+        TestSupport.signIn("2");
         CessionFragment cession = cessionPage();
         CessionObj offer = (CessionObj) adapter(cession.cessionList).getItem(0);
         cession.cessionList.performItemClick(null, 1, 0);

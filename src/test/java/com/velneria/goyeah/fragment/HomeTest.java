@@ -69,16 +69,9 @@ public class HomeTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private void login() {
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.save("USER_ID", "1");
-        prefs.save("USER_TOKEN", "token-1");
-        prefs.save("ISLOGIN", true);
-    }
-
     @Test
     public void homeShowsBannersWinnersSlotsNewProductsAndReloads() {
-        login();
+        TestSupport.signIn("1");
         openHome();
         assertEquals("全国", text(R.id.first_city));
         assertEquals(4, ((LinearLayout) home.findViewById(R.id.linerlayout_movie_point)).getChildCount());

@@ -25,7 +25,8 @@ final class ConfigApi {
                 labels.add(label);
             }
             return Backend.Reply.status(200, "成功")
-                    .put("fileServer", config.getString("fileServer"))
+                    // the app puts "http://" before the image host itself
+                    .put("fileServer", config.getString("fileServer").replaceFirst("^http://", ""))
                     .put("initImg", config.getString("fileServer") + config.getString("initImg"))
                     .put("note", config.getJSONArray("versions"))
                     .put("url", config.getJSONArray("shares"))

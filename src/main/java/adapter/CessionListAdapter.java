@@ -115,7 +115,7 @@ public class CessionListAdapter extends AbstractBaseAdapter {
 		}
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(obj.transferPlayeriamge,
                 holder.avatar, ((IBaseActivity)context).getDisplayImageOptions(R.drawable.avatar));
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(obj.imgPath, holder.image,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://" + com.velneria.goyeah.util.AppUtils.getImgBaseUrl(context) + obj.imgPath, holder.image,
                 ((IBaseActivity)context).getDisplayImageOptions(R.drawable.default_large));
 		return convertView;
 	}

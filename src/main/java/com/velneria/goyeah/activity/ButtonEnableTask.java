@@ -3,7 +3,8 @@ package com.velneria.goyeah.activity;
 import java.util.TimerTask;
 
 /**
- * Makes the buy prompt view clickable again after a timer delay. It runs on the Timer thread.
+ * Makes the buy prompt view clickable again after a timer delay. It runs on the Timer thread and
+ * hands the view change to the UI thread.
  */
 class ButtonEnableTask extends TimerTask {
 	final ConfirmPayActivity activity;
@@ -14,6 +15,6 @@ class ButtonEnableTask extends TimerTask {
 
 	@Override
 	public void run() {
-		this.activity.promptBuyingView.setClickable(true);
+		this.activity.runOnUiThread(() -> this.activity.promptBuyingView.setClickable(true));
 	}
 }

@@ -1,7 +1,10 @@
 package com.velneria.goyeah.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.velneria.goyeah.model.SharingObj;
 
 class SharingItemClickListener implements AdapterView.OnItemClickListener{
 	final MySharingActivity activity;
@@ -10,5 +13,12 @@ class SharingItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// getItemAtPosition minds XListView's header row; it gives null on the header and footer.
+		SharingObj sharing = (SharingObj) parent.getItemAtPosition(position);
+		if (sharing != null) {
+			Intent intent = new Intent(activity, SharingDetailActivity.class);
+			intent.putExtra("SPECIAL_NAME", sharing);
+			activity.startActivityForResult(intent, 0);
+		}
 	}
 }

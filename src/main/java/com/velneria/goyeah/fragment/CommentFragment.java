@@ -114,6 +114,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent.getItemAtPosition(position) != null) {
+			adapter.setCurrPos(position - listView.getHeaderViewsCount());
+			footerLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	void showDeleteConfirm(String sharingId) {
@@ -214,6 +218,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	public void initEvent() {
 		publishButton.setOnClickListener(this);
 		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(this);
 		commentEditText.addTextChangedListener(commentWatcher);
 		commentEditText.setOnKeyListener(commentKeyListener);
 	}
@@ -323,7 +328,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 							"USER_NICK");
 			
 			SharingComment comment = new SharingComment();
-			comment.setDisId(sharingId);
+			comment.setDisId(commentId);
 			comment.setDisPlayerId(userId);
 			comment.setDisName(userName);
 			comment.setDisContent(commentContent);

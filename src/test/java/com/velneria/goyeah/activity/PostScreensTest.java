@@ -198,12 +198,17 @@ public class PostScreensTest {
     }
 
     @Test
-    public void postDetailShowsCommentsAddsOneAndTheOwnerDeletesThePost() {
+    public void postDetailFromMyPostsShowsCommentsAddsOneAndTheOwnerDeletesThePost() {
         signIn("2", "小悦");
-        SharingObj post = new SharingObj("1", "小悦", "", "2", "img/post1-a.jpg", "img/post1-b.jpg", "",
-                "第一次中奖就抽到了三亚双人游", 1700000000000L, 1, 1);
-        SharingDetailActivity detail = Robolectric.buildActivity(SharingDetailActivity.class,
-                new Intent(app, SharingDetailActivity.class).putExtra("SPECIAL_NAME", post)).setup().get();
+        MySharingActivity mine = Robolectric.setupActivity(MySharingActivity.class);
+        XListView posts = (XListView) mine.findViewById(R.id.xListView);
+        TestSupport.waitFor(() -> rows(posts).getCount() == 2);
+        int first = "1".equals(((SharingObj) rows(posts).getItem(0)).id) ? 0 : 1;
+        posts.performItemClick(null, posts.getHeaderViewsCount() + first, 0);
+        Intent open = shadowOf(mine).getNextStartedActivityForResult().intent;
+        SharingDetailActivity detail = Robolectric.buildActivity(SharingDetailActivity.class, open).setup().get();
+        assertEquals("第一次中奖就抽到了三亚双人游，酒店很棒，海边的日落太美了！",
+                ((TextView) detail.findViewById(R.id.sharing_detail_message)).getText().toString());
         XListView list = (XListView) detail.findViewById(R.id.replyList);
         TestSupport.waitFor(() -> rows(list).getCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detailDelete).getVisibility());
@@ -232,6 +237,9 @@ public class PostScreensTest {
         TestSupport.waitFor(detail::isFinishing);
         assertEquals(null, row("posts", "id", 1));
         assertEquals(null, row("comments", "postId", 1));
+        // back in My posts the list is loaded again
+        shadowOf(mine).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        TestSupport.waitFor(() -> rows(posts).getCount() == 1);
     }
 
     @Test

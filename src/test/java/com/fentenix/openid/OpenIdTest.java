@@ -225,8 +225,12 @@ public class OpenIdTest {
         type(unbind, 1, lastCode("13900000001"));
         unbind.findViewById(R.id.submit_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(unbind).peekNextStartedActivity() != null);
-        next(unbind, SettingCenterActivity.class);
+        SettingCenterActivity after = next(unbind, SettingCenterActivity.class);
         assertEquals("", account("player01").getString("phone"));
+        assertEquals(after.getString(R.string.ipay_openid_bind_phone),
+                ((TextView) after.findViewById(R.id.bind_phone_btn)).getText().toString());
+        after.findViewById(R.id.bind_phone_btn).performClick();
+        next(after, BindPhoneActivity.class);
     }
 
     @Test

@@ -32,20 +32,12 @@ public class PinyinHelper {
 	 * 整句转成拼音, 非汉字原样保留
 	 */
 	public String getSelling(String chs) {
-		StringBuilder buffer = new StringBuilder();
-		for (char c : chs.toCharArray()) {
-			String[] pinyins = null;
-			try {
-				pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				e.printStackTrace();
-			}
-			if (pinyins != null && pinyins.length > 0) {
-				buffer.append(pinyins[0]);
-			} else {
-				buffer.append(c);
-			}
+		try {
+			// 按词组取读音, 如 "成都" -> "chengdu", "重庆" -> "chongqing"
+			return net.sourceforge.pinyin4j.PinyinHelper.toHanYuPinyinString(chs, format, "", true);
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			e.printStackTrace();
+			return chs;
 		}
-		return buffer.toString();
 	}
 }

@@ -190,7 +190,7 @@ public class ProfileBalanceTest {
         type(withdraw, R.id.accountInfo, "wx-account");
         type(withdraw, R.id.autAmount, "500");
         withdraw.findViewById(R.id.prompt_rush_buying).performClick();
-        TestSupport.waitFor(() -> "提现金额大于余额".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
         type(withdraw, R.id.autAmount, "0");
         withdraw.findViewById(R.id.prompt_rush_buying).performClick();

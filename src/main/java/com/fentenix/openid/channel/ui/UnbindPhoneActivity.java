@@ -88,7 +88,7 @@ public class UnbindPhoneActivity extends OpenIdBaseActivity implements
 								"ipay_openid_unbind_success"),
 						Toast.LENGTH_SHORT).show();
 				AccountStore store = new AccountStore(context);
-				accountInfo.setToken(null);
+				accountInfo.setPhone(null);
 				Intent intent = new Intent(context,
 						SettingCenterActivity.class);
 				context.startActivity(intent);

@@ -42,8 +42,9 @@ final class PayApi {
             pay(player, list(order));
             return Backend.Reply.ok(orderId(order));
         });
-        // an unpaid order for one product, to be paid through the billing service
-        Backend.on("client/order/create_order", r -> {
+        // an unpaid order for one product, to be paid through the billing service; the WeChat
+        // one also gives the number bought
+        Backend.Handler createOrder = r -> {
             JSONObject player = who(r, r.str("playerId"));
             if (player == null) {
                 return PlayerApi.relogin();
@@ -55,8 +56,17 @@ final class PayApi {
             if (refusal != null) {
                 return Backend.Reply.status(203, refusal);
             }
-            return Backend.Reply.ok(orderId(newOrder(player, r.str("productId"), count(r.str("number")))));
-        });
+            JSONObject order = newOrder(player, r.str("productId"), count(r.str("number")));
+            if (r.path.contains("wechat_")) {
+                JSONObject out = new JSONObject(true);
+                out.put("orderId", orderId(order));
+                out.put("buyNum", String.valueOf(order.getIntValue("amount")));
+                return Backend.Reply.ok(out);
+            }
+            return Backend.Reply.ok(orderId(order));
+        };
+        Backend.on("client/order/create_order", createOrder);
+        Backend.on("client/order/wechat_create_order", createOrder);
         // unpaid orders for a cart, grouped for one payment through the billing service
         Backend.on("client/order/create_orders", r -> {
             JSONObject player = who(r, r.str("playerId"));

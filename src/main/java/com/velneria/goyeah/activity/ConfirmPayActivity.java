@@ -229,7 +229,11 @@ public class ConfirmPayActivity extends IBaseActivity implements View.OnClickLis
 		AjaxParams params;
 		switch (payMode) {
 		case 0:
-			httpClient.post(ServerUrls.CREATE_ORDER_URL, productParams(), new CreateOrderCallback(this, 3));
+			if (wxIcon.isSelected()) {
+				httpClient.post(ServerUrls.WECHAT_CREATE_ORDER_URL, productParams(), new WechatOrderCallback(this));
+			} else {
+				httpClient.post(ServerUrls.CREATE_ORDER_URL, productParams(), new CreateOrderCallback(this, 3));
+			}
 			break;
 		case 1:
 			params = playerParams();
@@ -375,7 +379,7 @@ public class ConfirmPayActivity extends IBaseActivity implements View.OnClickLis
 			payMergedByBalance();
 			break;
 		case 6:// 合并以后第三方支付
-		case 13:
+		case 13:// 微信订单已创建
 			loadOrderDetailWithHeader();
 			break;
 		}

@@ -42,31 +42,9 @@ final class PayApi {
             pay(player, list(order));
             return Backend.Reply.ok(orderId(order));
         });
-        // an unpaid order for one product, to be paid through the billing service; the WeChat
-        // one also gives the number bought
-        Backend.Handler createOrder = r -> {
-            JSONObject player = who(r, r.str("playerId"));
-            if (player == null) {
-                return PlayerApi.relogin();
-            }
-            if (Db.find("periods", "id", r.str("productId")) == null) {
-                return Backend.Reply.status(207, "不在销售状态");
-            }
-            String refusal = checkBuy(r.str("productId"), count(r.str("number")));
-            if (refusal != null) {
-                return Backend.Reply.status(203, refusal);
-            }
-            JSONObject order = newOrder(player, r.str("productId"), count(r.str("number")));
-            if (r.path.contains("wechat_")) {
-                JSONObject out = new JSONObject(true);
-                out.put("orderId", orderId(order));
-                out.put("buyNum", String.valueOf(order.getIntValue("amount")));
-                return Backend.Reply.ok(out);
-            }
-            return Backend.Reply.ok(orderId(order));
-        };
-        Backend.on("client/order/create_order", createOrder);
-        Backend.on("client/order/wechat_create_order", createOrder);
+        // an unpaid order for one product, to be paid through the billing service
+        Backend.on("client/order/create_order", r -> createOrder(r, false));
+        Backend.on("client/order/wechat_create_order", r -> createOrder(r, true));
         // unpaid orders for a cart, grouped for one payment through the billing service
         Backend.on("client/order/create_orders", r -> {
             JSONObject player = who(r, r.str("playerId"));
@@ -230,6 +208,29 @@ final class PayApi {
             o.put("state", 1);
             o.put("payTime", System.currentTimeMillis());
         }
+    }
+
+    /** An unpaid order for one product; for WeChat the reply also gives the number bought. */
+    private static Object createOrder(Req r, boolean wechat) {
+        JSONObject player = who(r, r.str("playerId"));
+        if (player == null) {
+            return PlayerApi.relogin();
+        }
+        if (Db.find("periods", "id", r.str("productId")) == null) {
+            return Backend.Reply.status(207, "不在销售状态");
+        }
+        String refusal = checkBuy(r.str("productId"), count(r.str("number")));
+        if (refusal != null) {
+            return Backend.Reply.status(203, refusal);
+        }
+        JSONObject order = newOrder(player, r.str("productId"), count(r.str("number")));
+        if (wechat) {
+            JSONObject out = new JSONObject(true);
+            out.put("orderId", orderId(order));
+            out.put("buyNum", String.valueOf(order.getIntValue("amount")));
+            return Backend.Reply.ok(out);
+        }
+        return Backend.Reply.ok(orderId(order));
     }
 
     /** Why the period cannot sell that many shares now, or null. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.velneria.goyeah.R;
 import com.velneria.goyeah.TestSupport;
 import com.velneria.goyeah.activity.MainTabActivity;
@@ -151,8 +152,9 @@ public class PostsTest {
         TestSupport.waitFor(() -> post(row("1")).getDisSize() == comments + 1);
         assertEquals(View.GONE, page.findViewById(R.id.footer).getVisibility());
         JSONArray stored = JSON.parseObject(StubServer.table("comments")).getJSONArray("data");
-        assertEquals("真羡慕", stored.getJSONObject(stored.size() - 1).getString("content"));
-        assertEquals("1", stored.getJSONObject(stored.size() - 1).getString("postId"));
+        JSONObject reply = stored.getJSONObject(stored.size() - 1);
+        assertEquals("真羡慕", reply.getString("content"));
+        assertEquals("1", reply.getString("postId"));
     }
 
     @Test

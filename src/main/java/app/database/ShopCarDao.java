@@ -130,10 +130,10 @@ public class ShopCarDao implements ShopCarSchema {
 	}
 
 	/**
-	 * Newest rows come first by _id. Items are appended to the shopCarList field, which nothing
-	 * here clears, so repeated calls return earlier items again.
+	 * Newest rows come first by _id. The shopCarList field is cleared and refilled on each call.
 	 */
 	public ArrayList<ShoppingCartItem> queryAll(String playerId) {
+		shopCarList.clear();
 		Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null,
 				ID_COLUMN + " desc");
 		String productid;
@@ -151,7 +151,7 @@ public class ShopCarDao implements ShopCarSchema {
 		do {
 			// Rows are filtered by player in Java. Index 8 is playerId and 1 to 7 follow the
 			// column order of CREATE_TABLE_SQL, so reordering the schema breaks these reads.
-			if (cursor.getString(8).equals(playerId)) {
+			if (cursor.getString(8) != null && cursor.getString(8).equals(playerId)) {
 				productid = cursor.getString(1);
 				type = cursor.getString(2);
 				title = cursor.getString(3);
@@ -191,7 +191,7 @@ public class ShopCarDao implements ShopCarSchema {
 			return bl_prodectId;
 		}
 		do {
-			if ((cursor.getString(8)).equals(playerId)
+			if (cursor.getString(8) != null && (cursor.getString(8)).equals(playerId)
 					&& ((cursor.getString(1)).equals(productId))) {
 				String title = cursor.getString(3);
 				int perids = cursor.getInt(6);

@@ -124,6 +124,7 @@ public class FileTracer extends Tracer implements Handler.Callback {
 		case MSG_UPLOAD:
 			if (uploading) {
 				Log.i(TAG, "uploading the statistics log");
+				scheduleUpload();
 			} else {
 				uploading = true;
 				// Writes pending lines so the file holds everything buffered before it is sent. A

@@ -122,6 +122,7 @@ public class AuthManager {
 		}
 		if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 		   listener.onResult(2002, null, null, null, null);//账户或密码为空
+		   return;
 		}
 		
 		
@@ -159,6 +160,7 @@ public class AuthManager {
 			LogUtil.info("证书登陆userDc: " + mask(userDc));
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userDc)) {
 				listener.onResult(2010, "", "", "", null);//参数错误
+				return;
 			}
 			
 			req = new LoginReq(2,userName,userDc,logout);
@@ -167,6 +169,7 @@ public class AuthManager {
 			// 密码登录
 			if ((TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) ) {
 				listener.onResult(2002, "", "", "", null);//参数错误
+				return;
 			}
 			req = new LoginReq(1, userName, AesKeyCryptor.encodePwd(password), logout);
 			

@@ -48,13 +48,13 @@ final class LoginCallback implements RequestCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (TextUtils.isEmpty(msg)) {
+		if (TextUtils.isEmpty(msg) && response != null) {
 			response.getmHeader().ErrMsg = ResourceLookup.getString(activity,
 					"ipay_network_unconnent");
 		}
 		LogUtil.debug("登录失败：" + msg);
 		AuthManager.showToast(activity, msg);
-		listener.onResult(response.getmHeader().RetCode, null, null, null,
+		listener.onResult(response != null ? response.getmHeader().RetCode : -1, null, null, null,
 				response);
 		if (manager.loadingDialog != null) {
 			manager.loadingDialog.dismiss();

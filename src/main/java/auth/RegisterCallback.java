@@ -46,14 +46,14 @@ final class RegisterCallback implements RequestCallback {
 			LogUtil.debug(e.getLocalizedMessage());
 			e.printStackTrace();
 		}
-		if (TextUtils.isEmpty(msg)) {
+		if (TextUtils.isEmpty(msg) && response != null) {
 			response.getmHeader().ErrMsg = ResourceLookup.getString(activity,
 					"ipay_network_unconnent");
 		}
 		LogUtil.debug("注册失败：" + msg);
 		AuthManager.showToast(activity, msg);
 
-		listener.onResult(response.getmHeader().RetCode, null, null, null,
+		listener.onResult(response != null ? response.getmHeader().RetCode : -1, null, null, null,
 				response);
 		if (manager.loadingDialog != null) {
 			manager.loadingDialog.dismiss();

@@ -41,7 +41,7 @@ final class SmsVerifyCallback implements RequestCallback {
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(msg)) {
-			response.getmHeader().ErrMsg = ResourceLookup.getString(DeviceInfo
+			msg = ResourceLookup.getString(DeviceInfo
 					.getInstance().getContext(), "ipay_network_error");
 		}
 		listener.onSmsResult(-2, msg);

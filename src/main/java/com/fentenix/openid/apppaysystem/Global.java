@@ -575,6 +575,9 @@ public final class Global {
 		// Returns the last known fix of the best enabled provider without requesting a new one, so
 		// it may be stale or null.
 		String provider = locationManager.getBestProvider(new Criteria(), true);
+		if (provider == null) {
+			return null;
+		}
 
 		Location lastKnownLocation = locationManager
 				.getLastKnownLocation(provider);

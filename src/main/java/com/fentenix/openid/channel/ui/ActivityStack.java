@@ -30,7 +30,7 @@ public final class ActivityStack
 	}
 
 	/**
-	 * Only calls finish. The activities stay in the list afterwards.
+	 * Calls finish on each activity, then empties the list.
 	 */
 	public final void finishAll() {
 		for (Object activity : activities) {
@@ -38,6 +38,7 @@ public final class ActivityStack
 				((Activity)activity).finish();
 			}
 		}
+		activities.clear();
 	}
 
 }

@@ -232,6 +232,7 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
         break;
       case 25:
         StatsReporter.report("100030", null);
+        Toast.makeText(ModifyPasswordActivity.this.context, str, 0).show();
         break;
       case 36:
         StatsReporter.report("100046", null);
@@ -242,6 +243,7 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
         break;
       case 37:
         StatsReporter.report("100047", null);
+        Toast.makeText(ModifyPasswordActivity.this.context, str, 0).show();
       }
     }
   }

@@ -187,6 +187,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
         break;
       case 41:
         StatsReporter.report("100025", null);
+        Toast.makeText(ModifyUserNameActivity.this.context, str, 0).show();
       }
     }
   }

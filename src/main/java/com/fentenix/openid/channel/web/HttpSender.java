@@ -83,7 +83,7 @@ public class HttpSender {
 		} else {
 			// 通过代理访问时,真实的服务地址放到x-online-host头中
 			baseUrl = "http://" + proxyAddress.getHost() + uri.getPath();
-			hostAddress = host + ":" + uri.getPort();
+			hostAddress = uri.getHost() + ":" + uri.getPort();
 		}
 
 		String url = baseUrl + path;

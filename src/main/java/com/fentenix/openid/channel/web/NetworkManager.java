@@ -85,7 +85,7 @@ public class NetworkManager {
 			this.args = args;
 		}
 
-		private static JSONObject networkErrorJson() {
+		private JSONObject networkErrorJson() {
 			JSONObject errorResponse = null;
 			try {
 				errorResponse = new JSONObject();

@@ -58,7 +58,11 @@ class ImageScanTask implements Runnable {
 
 			// Counts the files that pass ScanFileFilter in the folder, not the cursor rows; an
 			// unreadable folder makes list() return null.
-			int picSize = parentFile.list(new ScanFileFilter(this)).length;
+			String[] names = parentFile.list(new ScanFileFilter(this));
+			if (names == null) {
+				continue;
+			}
+			int picSize = names.length;
 			list.totalCount = list.totalCount + picSize;
 			floder.setCount(picSize);
 			list.folders.add(floder);

@@ -11,9 +11,9 @@ import org.apache.http.client.HttpClient;
 import com.velneria.android.framework.bean.HttpHeader;
 
 /**
- * Holds the upload inputs, which UploadThread reads straight from these fields when it runs rather
- * than copying them. Every constructor except the no-argument one, and every fileUpload, starts a
- * thread immediately.
+ * Holds the upload inputs. Each UploadThread is given its own copy of them when it starts, so a
+ * later call does not change a running upload. Every constructor except the no-argument one, and
+ * every fileUpload, starts a thread immediately.
  */
 public class HttpUploader {
 	Map<String, File> files;
@@ -96,9 +96,10 @@ public class HttpUploader {
 	 * @param callback
 	 */
 	public void fileUpload(String url, Map<String, File> files, HttpCallback callback) {
-		// Only the arguments passed are replaced; params and paramBeans keep values from any
-		// earlier call.
+		// params and paramBeans are cleared, as this call sets neither.
 		this.url = url;
+		this.params = null;
+		this.paramBeans = null;
 		this.files = files;
 		this.callback = callback;
 
@@ -118,6 +119,7 @@ public class HttpUploader {
 	 */
 	public void fileUpload(String url, ArrayList<NameValuePair> params, Map<String, File> files, HttpCallback callback) {
 		this.url = url;
+		this.paramBeans = null;
 		this.params = params;
 		this.files = files;
 		this.callback = callback;
@@ -156,8 +158,20 @@ public class HttpUploader {
 		// With a null callback nothing is sent at all.
 		if(callback != null) {
 			callback.onStart();
-			new UploadThread(this).start();
+			new UploadThread(new HttpUploader(this)).start();
 		}
+	}
+
+	/**
+	 * Copies the current inputs so a started thread keeps its own values.
+	 */
+	private HttpUploader(HttpUploader source) {
+		this.url = source.url;
+		this.paramBeans = source.paramBeans;
+		this.params = source.params;
+		this.files = source.files;
+		this.callback = source.callback;
+		this.httpSender = source.httpSender;
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class JpushReceiver extends BroadcastReceiver
 				String packageName = context.getPackageName();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); //获取当前栈顶activity
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-				String topackageName = runningTaskInfos.get(0).topActivity.getPackageName();
+				String topackageName = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getPackageName();
 				if (!topackageName.equals(packageName))
 				{//判断app是否在前台
 					Intent intent1 = new Intent(context, MainTabActivity.class);
@@ -147,7 +147,7 @@ public class JpushReceiver extends BroadcastReceiver
 				String packageName = context.getPackageName();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); //获取当前栈顶activity
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-				String topackageName = runningTaskInfos.get(0).topActivity.getPackageName();
+				String topackageName = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getPackageName();
 				if (!topackageName.equals(packageName))
 				{
 					Intent intent2 = new Intent(context, MainTabActivity.class);
@@ -171,7 +171,7 @@ public class JpushReceiver extends BroadcastReceiver
 				String packageName = context.getPackageName();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); //获取当前栈顶activity
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-				String topackageName = runningTaskInfos.get(0).topActivity.getPackageName();
+				String topackageName = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getPackageName();
 				if (!topackageName.equals(packageName))
 				{
 					Intent intent2 = new Intent(context, MainTabActivity.class);

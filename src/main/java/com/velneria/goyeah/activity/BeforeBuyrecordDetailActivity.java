@@ -184,6 +184,7 @@ public class BeforeBuyrecordDetailActivity extends IBaseActivity implements
                 // product is offline.
                 FirstImage productFirstImage = (FirstImage) msg.obj;
                 if (productFirstImage == null) {
+                    closeProgressDialog();
                     AppUtils.Tosi(this, "产品已下线");
                     break;
                 }

@@ -32,8 +32,10 @@ class ConfirmPayBalanceCallback extends AjaxCallBack<Object> {
 				activity.handler.sendEmptyMessage(2);// 余额成功
 			} else if (record.count == 203) {
 				// 203 passes the server's payload text on as the message. Any other status is
-				// ignored.
+				// reported as a failure.
 				activity.sendResult(-5, record.code);
+			} else {
+				activity.handler.sendEmptyMessage(-1);
 			}
 		} catch (Exception e) {
 			// Any exception, not only a JSON one, is reported as a failure.

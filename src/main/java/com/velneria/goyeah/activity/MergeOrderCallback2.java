@@ -30,7 +30,7 @@ class MergeOrderCallback2 extends AjaxCallBack<Object> {
 		try {
 			RecordInfo recordInfo = JsonParser.getInstance()
 					.getBaseJsonParson(result.toString());
-			// Only status 200 is acted on. Any other status posts no message at all.
+			// Only status 200 is acted on. Any other status reports -1, the same as a network failure.
 			if (recordInfo.count == 200) {
 				String str = recordInfo.code;
 				JSONObject jsonObject = new JSONObject(str);
@@ -41,6 +41,8 @@ class MergeOrderCallback2 extends AjaxCallBack<Object> {
 				// arrives, so the follow-up step is chosen by the activity.
 				this.activity.handler
 						.sendEmptyMessage(this.activity.pendingCode);
+			} else {
+				this.activity.handler.sendEmptyMessage(-1);
 			}
 		} catch (Exception e) {
 			// A bad body or invalid JSON in code reports -1, the same as a network failure.

@@ -79,8 +79,10 @@ public class MyOderActivity extends IBaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setResult(10);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(10);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

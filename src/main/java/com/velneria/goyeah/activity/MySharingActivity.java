@@ -80,6 +80,7 @@ public class MySharingActivity extends IBaseActivity implements View.OnClickList
         switch (resultCode) {
             case 0:
                 refreshState = 2;
+                currentPage = 1;
                 getSelfContext();
                 break;
             default:

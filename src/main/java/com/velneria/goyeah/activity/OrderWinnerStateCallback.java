@@ -85,6 +85,7 @@ class OrderWinnerStateCallback extends AjaxCallBack<Object> {
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			this.activity.handler.sendEmptyMessage(-1);
 		}
 	}
 }

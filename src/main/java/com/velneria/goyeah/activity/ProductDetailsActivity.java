@@ -659,7 +659,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
                     buyButton = (FontTextView) contentView.findViewById(R.id.buy);
                     addShopcarButton = (FontTextView) contentView.findViewById(R.id.add_shopcar);
                     buyCountEdit = (FontEditText) contentView.findViewById(R.id.buy_count);
-                    buyCountEdit.setText("2");
+                    buyCountEdit.setText(defaultBuyCount + "");
                     buyCountEdit.addTextChangedListener(new QuantityInputWatcher(ProductDetailsActivity.this));
                     saleViewInflated = true;
                 }

@@ -115,6 +115,7 @@ public class ProductTest {
         login("2");
         ProductDetailsActivity a = product("8", "2"); // 2 of 10 left
         FontEditText count = (FontEditText) a.findViewById(R.id.buy_count);
+        assertEquals("1", count.getText().toString());
         a.findViewById(R.id.btn_sub).performClick();
         assertEquals("1", count.getText().toString());
         a.findViewById(R.id.btn_add).performClick();

@@ -72,6 +72,7 @@ public class RecharageRecodeActivity extends IBaseActivity implements View.OnCli
 	public void onRefresh() {
 		loadType = 2;
 		currentPage = 1;
+		recordList.setPullLoadEnable(true);
 		noDataLayout.setVisibility(View.GONE);
 		loadRecords();
 	}
@@ -125,6 +126,9 @@ public class RecharageRecodeActivity extends IBaseActivity implements View.OnCli
 	@Override
 	public void failureOperation(Object message) {
 		super.failureOperation(message);
+		if (loadType == 1 && currentPage > 1) {
+			currentPage--;
+		}
 		noDataLayout.setVisibility(View.VISIBLE);
 		recordList.aotuRefreshComplete();
 		recordList.stopLoadMore();

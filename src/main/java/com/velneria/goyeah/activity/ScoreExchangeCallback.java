@@ -40,9 +40,12 @@ class ScoreExchangeCallback extends AjaxCallBack<Object> {
                 this.activity.handler.sendEmptyMessage(4);
             } else if(response.count == 302) {
                 this.activity.handler.sendEmptyMessage(5);
+            } else {
+                this.activity.handler.sendEmptyMessage(-1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.handler.sendEmptyMessage(-1);
         }
 
     }

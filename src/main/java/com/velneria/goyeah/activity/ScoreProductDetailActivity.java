@@ -147,7 +147,7 @@ public class ScoreProductDetailActivity extends IBaseActivity implements
 		case 3:
 			AppUtils.Tosi(this, "兑换成功");
 
-			new OrderSyncThread(this).run();
+			new OrderSyncThread(this).start();
 
 			closeProgressDialog();
 			break;

@@ -40,6 +40,8 @@ class ScoreProductDetailCallback extends AjaxCallBack<Object> {
                 this.activity.exchangeStatus = json.optInt("number");
                 this.activity.productDetail = json.optString("content");
                 this.activity.handler.sendEmptyMessage(2);
+            } else {
+                this.activity.handler.sendEmptyMessage(-1);
             }
         } catch (JSONException e) {
             this.activity.handler.sendEmptyMessage(-1);

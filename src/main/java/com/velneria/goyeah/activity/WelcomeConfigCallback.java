@@ -130,10 +130,12 @@ class WelcomeConfigCallback extends AjaxCallBack<Object> {
 				}
 				activity.configLoaded = true;
 			} else {
-				// A non-200 count only sends the failure message and leaves welcomeLayout and
-				// mainImage as they are.
+				// A non-200 count sends the failure message, reveals welcomeLayout and hides
+				// mainImage.
 				sendResultMessage(-1,
 						activity.getResources().getString(R.string.goyeah_request_failture));
+				activity.welcomeLayout.setVisibility(View.VISIBLE);
+				activity.mainImage.setVisibility(View.INVISIBLE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -155,6 +155,9 @@ public class WithdrawCashRecordsActivity extends IBaseActivity implements View.O
     @Override
     public void failureOperation(Object message) {
         super.failureOperation(message);
+        if (loadType == 1 && currentPage > 1) {
+            currentPage--;
+        }
         noDataLayout.setVisibility(View.VISIBLE);
         recordList.aotuRefreshComplete();
         recordList.stopLoadMore();

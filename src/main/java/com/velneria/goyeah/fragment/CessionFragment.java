@@ -171,9 +171,12 @@ public class CessionFragment extends BaseFragment implements
 	}
 
 	public void onResumeDate() {
-		// Mode 5 reloads the current page without changing page or paging, and the result replaces
-		// the adapter data.
+		// Mode 5 reloads from page 1, and the result replaces the adapter data.
 		loadMode = 5;
+		page = 1;
+		if (page != totalPages) {
+			cessionList.setPullLoadEnable(true);
+		}
 		requestPrizeList();
 	}
 
@@ -273,6 +276,9 @@ public class CessionFragment extends BaseFragment implements
 	public void failureOperation(Object msg) {
 		// Any failure shows the empty view and stops every list animation.
 		super.failureOperation(msg);
+		if (loadMode == 1 && page > 1) {
+			page--;
+		}
 		notDataView.setVisibility(View.VISIBLE);
 		cessionList.aotuRefreshComplete();
 		cessionList.stopLoadMore();

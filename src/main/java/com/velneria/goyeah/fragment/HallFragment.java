@@ -91,8 +91,8 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 	private void selectTab(int position) {
 		switch (position) {
 		case 0:
-			this.sharingTab.setSelected(false); // 把共享标签置为未选择
-			this.cessionTab.setSelected(true); // 把转让标签置为已选择
+			this.sharingTab.setSelected(true); // 把共享标签置为已选择
+			this.cessionTab.setSelected(false); // 把转让标签置为未选择
 			break;
 		case 1:
 			this.sharingTab.setSelected(true); // 把共享标签置为选择

@@ -394,6 +394,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     millisLeft1 = 99;
                     tvSec1.setText("00");
                     tvMillsec1.setText("00");
+                    needsReload = true;
                     loadHome(true);
                 } else {
                     tvSec1.setText("" + secondsLeft1 % 60);
@@ -427,6 +428,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     millisLeft2 = 99;
                     tvSec2.setText("00");
                     tvMillsec2.setText("00");
+                    needsReload = true;
                     loadHome(true);
                 } else {
                     tvSec2.setText("" + secondsLeft2 % 60);
@@ -556,6 +558,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     switchIndex2 = 1;
                     switchIndex3 = 2;
                 }
+                switchIndex1 %= count1;
+                switchIndex2 %= count1;
+                switchIndex3 %= count1;
                 bindWinnerText(switchText1, winnerList, switchIndex1);
                 bindWinnerText(switchText2, winnerList, switchIndex2);
                 bindWinnerText(switchText3, winnerList, switchIndex3);
@@ -788,7 +793,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             handler.sendEmptyMessage(203);
         } else if (executeList != null && executeList.size() == 2) {
             handler.sendEmptyMessage(202);
-        } else if (willProductList.size() > 0) {
+        } else if (willProductList != null && willProductList.size() > 1) {
             handler.sendEmptyMessage(204);
         }
     }
@@ -927,6 +932,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer1();
+        stopTimer2();
         if (timeReceiver != null) {
             getActivity().unregisterReceiver(timeReceiver);
         }

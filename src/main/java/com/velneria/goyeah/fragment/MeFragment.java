@@ -498,7 +498,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			new BalanceTask(getActivity(), null, "1").start();
 			break;
 		case 2:
-			new OrderSyncThread(getActivity()).run();
+			new OrderSyncThread(getActivity()).start();
 			break;
 		}
 	}

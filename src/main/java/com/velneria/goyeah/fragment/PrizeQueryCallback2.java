@@ -66,6 +66,7 @@ class PrizeQueryCallback2 extends AjaxCallBack<Object> {
 				// Count 201 is forwarded as message 201, not as an error text.
 				if (baseJsonParson.count == 201) {
 					fragment.handler.sendEmptyMessage(201);
+					return;
 				} else if (baseJsonParson.count == 304) {
 					fragment.handler.sendMessage(AppUtils.getMessageInfo(-1,
 							fragment.getResources().getString(

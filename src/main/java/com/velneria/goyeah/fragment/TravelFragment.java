@@ -334,6 +334,7 @@ public  class TravelFragment extends BaseFragment implements XListView.IXListVie
 								// patched at once.
 								if (shengyu==0) {
 									refreshMode = 2;
+									currentPage = 1;
 									loadList(false);
 								}
 								adapter.getDataList().get(i).totalSales=yuyue;

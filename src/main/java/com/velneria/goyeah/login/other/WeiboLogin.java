@@ -73,13 +73,17 @@ public class WeiboLogin {
 				showUserInfo();
 			} else {
 				// For an invalid token, the bundle's "code" becomes the error code, or 0 when
-				// absent. For example, code "123" gives error 123 and message "授权失败\nObtained the
+				// absent or not numeric. For example, code "123" gives error 123 and message "授权失败\nObtained the
 				// code: 123".
 				String code = values.getString("code");
 				String message = "授权失败";
 				int error = 0;
 				if (!TextUtils.isEmpty(code)) {
-					error = Integer.valueOf(code);
+					try {
+						error = Integer.valueOf(code);
+					} catch (NumberFormatException e) {
+						error = 0;
+					}
 					message = message + "\nObtained the code: " + code;
 				}
 				listener.onError(error, message);

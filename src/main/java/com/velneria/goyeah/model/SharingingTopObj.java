@@ -37,6 +37,7 @@ public class SharingingTopObj implements Serializable {
 		this.id = id;
 		this.productTypeId = productTypeId;
 		this.img = img;
+		this.sTextNow = sTextNow;
 		this.title = title;
 		this.price = price;
 		this.periodical = periodical;

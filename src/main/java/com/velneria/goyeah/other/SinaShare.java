@@ -112,6 +112,9 @@ public class SinaShare implements f_2.b_2{
 	@Override
 	public void onResponse(c_2 baseResp) {
 		// Values other than 0, 1 and 2 match no case, so no callback fires for them.
+		if (shareBack == null) {
+			return;
+		}
 		switch (baseResp.b) {
 		case 0:
 			shareBack.onComplete(shareType, baseResp.c);

@@ -143,6 +143,10 @@ public class PhotoView extends ImageView implements OnGestureListener {
 	}
 
 	private void update() {
+		// 父类构造期间字段尚未初始化
+		if (baseMatrix == null) {
+			return;
+		}
 		Drawable d = getDrawable();
 		int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();

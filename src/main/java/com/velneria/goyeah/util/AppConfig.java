@@ -48,7 +48,7 @@ public class AppConfig {
 	public static final String SELF_CODE = "selfCode";
 	public static final String TAGE_CODE = "tageCode";
 		
-	public final static String DATE_TIME_PATTERN = "yyyy-MM-dd hh:mm";
+	public final static String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm";
 	
 	/**
 	 * CookiePersistence uses this as its preference key. A new value would leave previously saved

@@ -59,7 +59,7 @@ public class CircleImageViewCorner extends ImageView {
     private boolean pendingUpdate;
 
     public CircleImageViewCorner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

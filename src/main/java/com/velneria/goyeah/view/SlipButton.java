@@ -186,6 +186,9 @@ public class SlipButton extends View implements View.OnTouchListener {
     public void setCheck(boolean isChecked) {
         animating = isChecked;
         this.isChecked = isChecked;
+        if (!isChecked) {
+            currentX = 0;
+        }
     }
 
     public interface OnChangedListener {

@@ -62,7 +62,7 @@ public class ThisPeriodBuyRecordActivity extends IBaseActivity implements View.O
         adapter = new LuckyBuyAdapter(ThisPeriodBuyRecordActivity.this, R.layout.item_buy_record_this_period);
         recordList.setAdapter(adapter);
         // 设置刷新时间
-        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd hh:mm");
+        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd HH:mm");
         recordList.setRefreshTime(refreshTimeStr);
         backButton = (ImageView) this.findViewById(R.id.back);
         titleView = (TextView) this.findViewById(R.id.buy_record_title);
@@ -120,7 +120,7 @@ public class ThisPeriodBuyRecordActivity extends IBaseActivity implements View.O
         noDataLayout.setVisibility(View.GONE);
         loadBuyLogs();
         lastRefreshTime = System.currentTimeMillis();
-        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd hh:mm");
+        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd HH:mm");
         recordList.setRefreshTime(refreshTimeStr);
 
     }

@@ -204,7 +204,7 @@ public class CessionFragment extends BaseFragment implements
 		cessionAdapter = new CessionListAdapter(getActivity());
 		cessionList.setAdapter(cessionAdapter);
 		cessionList.setRefreshTime(TimeUtil.getStrTime(lastRefreshTime,
-				"yyyy-MM-dd hh:mm"));
+				"yyyy-MM-dd HH:mm"));
 		httpClient = new CookieFinalHttp(getActivity());
 		requestPrizeList();
 	}

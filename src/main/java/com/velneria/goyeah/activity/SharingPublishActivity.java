@@ -344,10 +344,6 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 		}
 	}
 
-	static String access$2000(SharingPublishActivity activity, Uri uri) {
-		return activity.queryImagePath(uri);
-	}
-
 	/**
 	 * 查询图片路径
 	 * 
@@ -408,10 +404,6 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 		return returnBitmap;
 	}
 
-	static File access$2100(SharingPublishActivity activity, Bitmap bitmap) {
-		return activity.saveImage1(bitmap);
-	}
-	
 	/**
 	 * 保存图片
 	 */
@@ -441,10 +433,6 @@ public class SharingPublishActivity extends IBaseActivity implements View.OnClic
 			e.printStackTrace();
 		}
 		return imageFile1;
-	}
-
-	static File access$2200(SharingPublishActivity activity, Bitmap bitmap) {
-		return activity.saveImage2(bitmap);
 	}
 
 	/**

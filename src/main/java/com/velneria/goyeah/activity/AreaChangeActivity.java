@@ -68,7 +68,7 @@ public class AreaChangeActivity extends IBaseActivity implements
         rootLayout = (RelativeLayout) findViewById(R.id.relaychangecity);
         rootLayout.setBackgroundColor(getResources().getColor(
                 R.color.goyeah_bg));
-        getSelfContext();
+        applyTransitionAnimation();
         // Any exception from bindViews is caught and dropped. Views after the failing step stay
         // unbound.
         try {
@@ -173,7 +173,7 @@ public class AreaChangeActivity extends IBaseActivity implements
         }
     }
 
-    private void getSelfContext() {
+    private void applyTransitionAnimation() {
         // Build.VERSION.SDK is a string, so it is parsed before comparing. The transition
         // animation applies only above level 5.
         if (Integer.valueOf(Build.VERSION.SDK) > 5) {

@@ -151,7 +151,7 @@ public class BeforeBuyrecordDetailActivity extends IBaseActivity implements
     public void initData() {
         // This shows the progress dialog and starts the details request. Every later message
         // closes the dialog.
-        getSelfContext();
+        loadProductDetails();
 
     }
 
@@ -325,7 +325,7 @@ public class BeforeBuyrecordDetailActivity extends IBaseActivity implements
     ProductObj product;
     int statusCode;
 
-    private void getSelfContext() {
+    private void loadProductDetails() {
         showProgressDialog();
         CookieFinalHttp fh = new CookieFinalHttp(this);
         Header[] headers = CommonHeaders.getHeader(this);

@@ -73,7 +73,7 @@ public class CalcalateDeatilActivity extends IBaseActivity implements View.OnCli
         // A refresh always restarts from the first page.
         currentPage = 1;
         emptyView.setVisibility(View.GONE);
-        getSelfContext();
+        loadCalculationLogs();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CalcalateDeatilActivity extends IBaseActivity implements View.OnCli
         currentPage++;
         recordList.setPullLoadEnable(false, false);
         if (currentPage <= maxPage) {
-            getSelfContext();
+            loadCalculationLogs();
         }
     }
 
@@ -222,7 +222,7 @@ public class CalcalateDeatilActivity extends IBaseActivity implements View.OnCli
     }
 
     // 请求当前页的计算记录
-    private void getSelfContext() {
+    private void loadCalculationLogs() {
         requestParams = new AjaxParams();
         requestParams.put("productTypeId", product.productType);
         requestParams.put("productId", product.productId);

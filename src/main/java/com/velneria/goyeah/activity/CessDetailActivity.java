@@ -71,7 +71,7 @@ public class CessDetailActivity extends IBaseActivity implements View.OnClickLis
             	String url="http://server.example:80/GoYeahClient/client/prize/cancel/"+userId+"/"+cession.pizId;
             	cancelPrize(url);
             } else {
-            	getSelfContext();
+            	openConfirmPay();
             }
             break;
         default:
@@ -85,7 +85,7 @@ public class CessDetailActivity extends IBaseActivity implements View.OnClickLis
      * return here.
      */
     @SuppressWarnings("static-access")
-    private void getSelfContext() {
+    private void openConfirmPay() {
         ProductObj product = new ProductObj();
         product.periodical = cession.periodical;
         product.title = cession.title;

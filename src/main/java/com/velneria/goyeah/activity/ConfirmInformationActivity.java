@@ -79,7 +79,7 @@ public class ConfirmInformationActivity extends IBaseActivity implements
 				break;
 			}
 			
-			getSelfContext();
+			showSubmitConfirmDialog();
 			break;
 		}
 		}
@@ -208,7 +208,7 @@ public class ConfirmInformationActivity extends IBaseActivity implements
 		}
 	}
 
-	private void getSelfContext(){
+	private void showSubmitConfirmDialog(){
 		 AlertDialog dialog=new AlertDialog.Builder(this)  
 		 .setMessage("是否确认提交?")                         
 		 .setPositiveButton(getResources().getString(R.string.address_ok),  

@@ -120,7 +120,7 @@ public class ConvertRecodeActivity extends IBaseActivity implements View.OnClick
 	public void onRefresh() {
 		refreshMode = 2;
 		page = 1;
-		getSelfContext();
+		loadConvertRecords();
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public class ConvertRecodeActivity extends IBaseActivity implements View.OnClick
 		// 4). A refresh resets it to 1.
 		page = page + 1;
 		if(page <= totalPages){
-			getSelfContext();
+			loadConvertRecords();
 		}
 	}
 	
 
-	private void getSelfContext(){
+	private void loadConvertRecords(){
 		String userId = AppPreferences.getInstance(this).getString("USER_ID");
 		String url = "http://www.appserver.example:80/GoYeahClient/client/integral/log/" + userId + "/" + page;
 		httpClient.get(url, new ConvertRecordCallback(this));

@@ -40,7 +40,7 @@ class DeleteSharingCallback extends AjaxCallBack<Object> {
 	      // broadcast so the list can reload.
 	      if (localRecordInfo.count == 200) {
 	    	this.activity.refreshState = 2;
-	    	this.activity.getSelfContext();
+	    	this.activity.loadMySharing();
 	        this.activity.sendBroadcast(new Intent("DELETE_SHARINGLIST_RECEIVER"));
 	        return;
 	      }

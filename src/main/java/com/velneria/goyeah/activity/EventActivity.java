@@ -145,7 +145,7 @@ public class EventActivity extends IBaseActivity implements View.OnClickListener
 
 	}
 
-	private void getSelfContext(){
+	private void readResumeState(){
 		resumeBuyTotal = AppPreferences.getInstance(EventActivity.this).getInt("RESUME_BUYTOTAL");
 		resumePosition = AppPreferences.getInstance(EventActivity.this).getInt("RESUME_POSITION");
 		resumeProductId = AppPreferences.getInstance(EventActivity.this).getString("RESUME_SAVEPROID");
@@ -156,7 +156,7 @@ public class EventActivity extends IBaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		
-		getSelfContext();
+		readResumeState();
 		
 		// eventAdapter is only used inside the loop, and eventList stays empty until case 2 has
 		// created the adapter.

@@ -123,7 +123,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
 		verifyButton.setClickable(false);
 		verifyButton.setBackgroundColor(getResources().getColor(R.color.area_textcolor));
 
-		getSelfContext();
+		watchCodeInput();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
 	}
 	
 
-	private void getSelfContext() {
+	private void watchCodeInput() {
 		codeEdit.addTextChangedListener(new LoginPhoneTextWatcher(LoginActivity.this));
 	}
 

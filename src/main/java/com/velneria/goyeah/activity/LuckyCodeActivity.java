@@ -43,7 +43,7 @@ public class LuckyCodeActivity extends IBaseActivity implements View.OnClickList
 	/**
 	 * 从服务器获取用户余额信息.
 	 */
-	private void getSelfContext() {
+	private void loadBalance() {
 		Header[] header = CommonHeaders.getHeader(this);
 		String url = "http://www.service.example:80/GoYeahClient/client/player/querymoney/"
 				+ AppPreferences.getInstance(getApplicationContext()).getString("USER_ID");
@@ -153,7 +153,7 @@ public class LuckyCodeActivity extends IBaseActivity implements View.OnClickList
 			break;
 		// 激活成功.
 		case 1:
-			getSelfContext();
+			loadBalance();
 			// 将输入的激活码保存为本地用户信息中的tageCode.
 			AppPreferences.getInstance(this).save("tageCode", inviteCode);
 			

@@ -116,13 +116,13 @@ public class MainTabActivity extends BaseTabFramework implements View.OnClickLis
 	@Override
 	public void initView() {
 		super.initView();
-		getSelfContext();
+		initUpdateDialog();
 	}
 
 	/**
 	 * 参数的初始化.
 	 */
-	private void getSelfContext() 
+	private void initUpdateDialog() 
 	{
 		// 获得升级布局.
 		updateView = getLayoutInflater().inflate(R.layout.dialog_version_update, null);

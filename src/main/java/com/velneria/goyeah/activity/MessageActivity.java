@@ -137,7 +137,7 @@ public class MessageActivity extends IBaseActivity implements View.OnClickListen
             listView.setPullLoadEnable(true);
         }
         emptyLayout.setVisibility(View.GONE);
-        getSelfContext();
+        loadNotices();
     }
 
     /**
@@ -164,7 +164,7 @@ public class MessageActivity extends IBaseActivity implements View.OnClickListen
     /**
      * 请求消息列表
      */
-    private void getSelfContext() {
+    private void loadNotices() {
         if (httpClient == null) {
             httpClient = new CookieFinalHttp(this);
         }

@@ -160,12 +160,12 @@ public class MyBalanceWithdrawActivity extends IBaseActivity implements View.OnC
                 if (payType < 1) {
                     AppUtils.Tosi(MyBalanceWithdrawActivity.this, getResources().getString(R.string.select_account_type));
                 } else if (wechatIcon.isSelected()) {
-                    if (getSelfContext()) {
+                    if (isInputComplete()) {
                         requestParams.put("type", "2");
                         submitWithdraw();
                     }
                 } else if (alipayIcon.isSelected()) {
-                    if (getSelfContext()) {
+                    if (isInputComplete()) {
                         requestParams.put("type", "1");
                         submitWithdraw();
                     }
@@ -194,7 +194,7 @@ public class MyBalanceWithdrawActivity extends IBaseActivity implements View.OnC
     /**
      * 校验账号和金额是否已输入
      */
-    private boolean getSelfContext() {
+    private boolean isInputComplete() {
         if (TextUtils.isEmpty(accountEdit.getText())) {
             AppUtils.Tosi(this, getResources().getString(R.string.input_account_message));
             return false;

@@ -81,7 +81,7 @@ public class MySharingActivity extends IBaseActivity implements View.OnClickList
             case 0:
                 refreshState = 2;
                 currentPage = 1;
-                getSelfContext();
+                loadMySharing();
                 break;
             default:
                 break;
@@ -111,10 +111,10 @@ public class MySharingActivity extends IBaseActivity implements View.OnClickList
         refreshState = 2;
         currentPage = 1;
         emptyView.setVisibility(View.GONE);
-        getSelfContext();
+        loadMySharing();
     }
 
-    final void getSelfContext(){
+    final void loadMySharing(){
         String url = new StringBuilder().append(listUrl).append(AppPreferences.getInstance(this).getString("USER_ID"))
                 .append("/").append(currentPage).toString();
         httpClient.get(url, new MySharingCallback(this));
@@ -135,7 +135,7 @@ public class MySharingActivity extends IBaseActivity implements View.OnClickList
      currentPage += 1;
      listView.setPullLoadEnable(false, false);
      if (currentPage <= totalPages) {
-         getSelfContext();
+         loadMySharing();
      }
     }
 

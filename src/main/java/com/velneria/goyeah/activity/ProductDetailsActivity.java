@@ -124,7 +124,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
     /**
      * Share title and text come from stored preferences, not from the product response.
      */
-    private void getSelfContext() {
+    private void readShareTexts() {
         shareTitle = AppPreferences.getInstance(this).getString("SHARE_TITLE_TEXT_FIRST");
         shareText = AppPreferences.getInstance(this).getString("SHARE_TEXT_SECOND");
     }
@@ -176,7 +176,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
         // see null.
         product = new ProductObj();
         requestDetails();
-        getSelfContext();
+        readShareTexts();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 	private int shopcarSource;// 0 不是从购物车进入的 1是从购物车
 	private int shopcarNumber;// 购物车详情中的数量
 
-	private void getSelfContext() {
+	private void readShareTexts() {
 		shareTitle = AppPreferences.getInstance(this).getString("SHARE_TITLE_TEXT_FIRST");
 		shareText = AppPreferences.getInstance(this).getString("SHARE_TEXT_SECOND");
 	}
@@ -660,7 +660,7 @@ public class ProductDetailsActivity_toBuy extends IBaseActivity implements View.
 
 		productObj = new ProductObj();
 		loadDetails();
-		getSelfContext();
+		readShareTexts();
 	}
 
 	private void bindClickListeners() {

@@ -114,7 +114,7 @@ public class ScoreProductDetailActivity extends IBaseActivity implements
 	@Override
 	public void initData() {
 		requestClient = new com.velneria.goyeah.http.CookieFinalHttp(this);
-		getSelfContext();
+		loadScoreProduct();
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class ScoreProductDetailActivity extends IBaseActivity implements
 		}
 	}
 
-	private void getSelfContext() {
+	private void loadScoreProduct() {
 		String getScoreSelfUrl = "http://api.example:80/GoYeahClient/"
 				+ "client/integral/product/" + scoreObject.getId();
 		requestClient.get(getScoreSelfUrl, new ScoreProductDetailCallback(this));

@@ -225,7 +225,7 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
             }
           }
           // The whole list is written back, even when no account matched.
-          SessionManager.getInstance(); SessionManager.saveUserList(localList);
+          SessionManager.saveUserList(localList);
         }
 
         ModifyPasswordActivity.this.gotoLogin();

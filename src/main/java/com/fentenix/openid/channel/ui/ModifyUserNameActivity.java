@@ -176,7 +176,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
               break;
             }
           }
-          SessionManager.getInstance(); SessionManager.saveUserList(localList);
+          SessionManager.saveUserList(localList);
         }
         // The session no longer has a user, so the login screen must start fresh.
         SessionManager.getInstance().setCurrentUser(null);

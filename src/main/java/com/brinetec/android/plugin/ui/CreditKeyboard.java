@@ -197,7 +197,7 @@ public final class CreditKeyboard extends PopupWindow
 		if ((i2 > 0) && (this.keyboardLayout != null))
 			this.keyboardLayout.setBackgroundResource(i2);
 
-		Toast.makeText(this.activity, paramActivity, 1).show();
+		Toast.makeText(this.activity, paramActivity, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class RecordTimer
 		{
 			this.owner.timeView.setVisibility(8);
 			this.owner.handler.removeCallbacks(this.owner.timerTask);
-			Toast.makeText(this.owner.context, "您录制了 " + (-1 + this.owner.elapsedSeconds) + " 秒钟的音频", 1).show();
+			Toast.makeText(this.owner.context, "您录制了 " + (-1 + this.owner.elapsedSeconds) + " 秒钟的音频", Toast.LENGTH_LONG).show();
 			this.owner.elapsedSeconds = 0;
 			this.owner.finishButton.setEnabled(true);
 			this.owner.playButton.setEnabled(true);

@@ -96,11 +96,11 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
       // A mismatched confirmation is checked first and clears only the confirm field. A new
       // password equal to the old one clears both new fields.
       if (!this.confirmPassword.equals(this.newPassword)) {
-        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_certain_password_error"), 0).show();
+        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_certain_password_error"), Toast.LENGTH_SHORT).show();
         this.confirmEdit.setText("");
       }
       else if (this.newPassword.equals(this.oldPassword)) {
-        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_new_password_same_old"), 0).show();
+        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_new_password_same_old"), Toast.LENGTH_SHORT).show();
         this.newPasswordEdit.setText("");
         this.confirmEdit.setText("");
       }
@@ -210,7 +210,7 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
       case 24:
         StatsReporter.report("100029", null);
 
-        Toast.makeText(ModifyPasswordActivity.this.context, ResourceUtil.getText(ModifyPasswordActivity.this.context, "ipay_openid_password_modify_success"), 0).show();
+        Toast.makeText(ModifyPasswordActivity.this.context, ResourceUtil.getText(ModifyPasswordActivity.this.context, "ipay_openid_password_modify_success"), Toast.LENGTH_SHORT).show();
 
         // The stored password of the changed user is cleared, so the login screen cannot auto-fill
         // and send the old one. Only the first account with a matching user id is changed.
@@ -232,18 +232,18 @@ public class ModifyPasswordActivity extends OpenIdBaseActivity
         break;
       case 25:
         StatsReporter.report("100030", null);
-        Toast.makeText(ModifyPasswordActivity.this.context, str, 0).show();
+        Toast.makeText(ModifyPasswordActivity.this.context, str, Toast.LENGTH_SHORT).show();
         break;
       case 36:
         StatsReporter.report("100046", null);
 
-        Toast.makeText(ModifyPasswordActivity.this.context, ResourceUtil.getText(ModifyPasswordActivity.this.context, "ipay_openid_password_modify_success"), 0).show();
+        Toast.makeText(ModifyPasswordActivity.this.context, ResourceUtil.getText(ModifyPasswordActivity.this.context, "ipay_openid_password_modify_success"), Toast.LENGTH_SHORT).show();
 
         ModifyPasswordActivity.this.gotoLogin();
         break;
       case 37:
         StatsReporter.report("100047", null);
-        Toast.makeText(ModifyPasswordActivity.this.context, str, 0).show();
+        Toast.makeText(ModifyPasswordActivity.this.context, str, Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -75,7 +75,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
       // The new name is rejected only when it exactly equals the current one, and the comparison
       // is case-sensitive.
       if (this.newName.equals(this.currentAccount.getLoginName())) {
-        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_new_username_same_with_old"), 0).show();
+        Toast.makeText(this, ResourceUtil.getString(this, "ipay_openid_new_username_same_with_old"), Toast.LENGTH_SHORT).show();
 
         this.newNameEdit.setText("");
       } else {
@@ -156,7 +156,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
       switch (paramMessage.arg1) {
       case 40:
         StatsReporter.report("100024", null);
-        Toast.makeText(ModifyUserNameActivity.this.context, ResourceUtil.getText(ModifyUserNameActivity.this.context, "ipay_openid_username_modify_success"), 0).show();
+        Toast.makeText(ModifyUserNameActivity.this.context, ResourceUtil.getText(ModifyUserNameActivity.this.context, "ipay_openid_username_modify_success"), Toast.LENGTH_SHORT).show();
 
         AccountStore localAccountStore = new AccountStore(ModifyUserNameActivity.this.context);
         // The last-user entry is cleared, so the old name is not offered again.
@@ -187,7 +187,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity
         break;
       case 41:
         StatsReporter.report("100025", null);
-        Toast.makeText(ModifyUserNameActivity.this.context, str, 0).show();
+        Toast.makeText(ModifyUserNameActivity.this.context, str, Toast.LENGTH_SHORT).show();
       }
     }
   }

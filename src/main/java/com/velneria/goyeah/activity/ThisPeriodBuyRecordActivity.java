@@ -15,6 +15,7 @@ import com.velneria.goyeah.http.CommonHeaders;
 import com.velneria.goyeah.http.CookieFinalHttp;
 import com.velneria.goyeah.model.BuyRecordObj;
 import com.velneria.goyeah.model.ProductObj;
+import com.velneria.goyeah.util.AppConfig;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.TimeUtil;
 import com.velneria.goyeah.view.XListView;
@@ -62,7 +63,7 @@ public class ThisPeriodBuyRecordActivity extends IBaseActivity implements View.O
         adapter = new LuckyBuyAdapter(ThisPeriodBuyRecordActivity.this, R.layout.item_buy_record_this_period);
         recordList.setAdapter(adapter);
         // 设置刷新时间
-        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd HH:mm");
+        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, AppConfig.DATE_TIME_PATTERN);
         recordList.setRefreshTime(refreshTimeStr);
         backButton = (ImageView) this.findViewById(R.id.back);
         titleView = (TextView) this.findViewById(R.id.buy_record_title);
@@ -120,7 +121,7 @@ public class ThisPeriodBuyRecordActivity extends IBaseActivity implements View.O
         noDataLayout.setVisibility(View.GONE);
         loadBuyLogs();
         lastRefreshTime = System.currentTimeMillis();
-        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, "yyyy-MM-dd HH:mm");
+        String refreshTimeStr = TimeUtil.getStrTime(lastRefreshTime, AppConfig.DATE_TIME_PATTERN);
         recordList.setRefreshTime(refreshTimeStr);
 
     }

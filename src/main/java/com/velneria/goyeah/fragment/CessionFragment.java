@@ -15,6 +15,7 @@ import com.velneria.goyeah.R;
 import com.velneria.goyeah.http.CommonHeaders;
 import com.velneria.goyeah.http.CookieFinalHttp;
 import com.velneria.goyeah.model.CessionObj;
+import com.velneria.goyeah.util.AppConfig;
 import com.velneria.goyeah.util.AppUtils;
 import com.velneria.goyeah.util.TimeUtil;
 import com.velneria.goyeah.view.XListView;
@@ -204,7 +205,7 @@ public class CessionFragment extends BaseFragment implements
 		cessionAdapter = new CessionListAdapter(getActivity());
 		cessionList.setAdapter(cessionAdapter);
 		cessionList.setRefreshTime(TimeUtil.getStrTime(lastRefreshTime,
-				"yyyy-MM-dd HH:mm"));
+				AppConfig.DATE_TIME_PATTERN));
 		httpClient = new CookieFinalHttp(getActivity());
 		requestPrizeList();
 	}

@@ -134,16 +134,22 @@ class WelcomeConfigCallback extends AjaxCallBack<Object> {
 				// mainImage.
 				sendResultMessage(-1,
 						activity.getResources().getString(R.string.goyeah_request_failture));
-				activity.welcomeLayout.setVisibility(View.VISIBLE);
-				activity.mainImage.setVisibility(View.INVISIBLE);
+				showRetryView();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 						sendResultMessage(-1,
 					activity.getResources().getString(R.string.goyeah_request_failture));
-			activity.welcomeLayout.setVisibility(View.VISIBLE);
-			activity.mainImage.setVisibility(View.INVISIBLE);
+			showRetryView();
 		}
+	}
+
+	/**
+	 * Reveals welcomeLayout, with its retry button, and hides mainImage.
+	 */
+	private void showRetryView() {
+		activity.welcomeLayout.setVisibility(View.VISIBLE);
+		activity.mainImage.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -164,7 +170,6 @@ class WelcomeConfigCallback extends AjaxCallBack<Object> {
 				// A network failure shows a toast, reveals welcomeLayout and hides mainImage.
 				AppUtils.Tosi(activity.getApplicationContext(),
 						activity.getResources().getString(R.string.goyeah_request_failture));
-		activity.welcomeLayout.setVisibility(View.VISIBLE);
-		activity.mainImage.setVisibility(View.INVISIBLE);
+		showRetryView();
 	}
 }

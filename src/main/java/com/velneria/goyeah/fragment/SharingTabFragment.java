@@ -105,13 +105,13 @@ public class SharingTabFragment extends BaseFragment implements View.OnClickList
 	private void updateTabs(int index) {
 		switch (index) {
 		case 0:
-			sharingTab.setSelected(false);
-			cessionTab.setSelected(true);
+			sharingTab.setSelected(true);
+			cessionTab.setSelected(false);
 			break;
 
 		case 1:
-			sharingTab.setSelected(true);
-			cessionTab.setSelected(false);
+			sharingTab.setSelected(false);
+			cessionTab.setSelected(true);
 			break;
 		}
 		markLoaded(index);

@@ -2,6 +2,7 @@ package com.velneria.goyeah.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -123,6 +124,9 @@ public class PostsTest {
 
     @Test
     public void listShowsPostsNewestFirstLikeCountsOnceAndATapReplies() {
+        // the Posts page shows first, and its tab is the one marked
+        assertTrue(main.findViewById(R.id.hall_sharing).isSelected());
+        assertFalse(main.findViewById(R.id.hall_cession).isSelected());
         assertEquals("3", post(0).getId());
         View first = row(0);
         assertEquals("小悦", ((TextView) first.findViewById(R.id.sharing_name)).getText().toString());

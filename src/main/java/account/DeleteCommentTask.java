@@ -1,5 +1,6 @@
 package account;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.velneria.goyeah.model.ApiResponse;
@@ -11,9 +12,10 @@ public class DeleteCommentTask extends BaseTask {
     private String commentId;
     private String userId;
 
-    public DeleteCommentTask(Handler handler, String storyId, String commentId,
+    public DeleteCommentTask(Context context, Handler handler, String storyId, String commentId,
             String userId) {
         this.handler = handler;
+        this.context = context;
         this.storyId = storyId;
         this.commentId = commentId;
         this.userId = userId;

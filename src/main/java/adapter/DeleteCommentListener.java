@@ -34,7 +34,7 @@ class DeleteCommentListener implements DialogInterface.OnClickListener {
         String sid = adapter.getDataList().get(groupPosition).getId();
         String did = ((SharingComment) adapter.getDataList()
                 .get(groupPosition).getComment().get(childPosition)).getDisId();
-        new DeleteCommentTask(adapter.handler, uid, sid, did);
+        new DeleteCommentTask(adapter.activity, adapter.handler, uid, sid, did);
         // The comment is removed and the count lowered at once, without waiting for the delete
         // task.
         adapter.getDataList().get(groupPosition).getComment().remove(childPosition);
